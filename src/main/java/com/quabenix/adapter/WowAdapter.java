@@ -1,0 +1,161 @@
+package com.quabenix.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.quabenix.R;
+import com.quabenix.WordOfMouthDetails;
+import com.quabenix.bean.ValueBean;
+import com.quabenix.bean.WomStat;
+import com.quabenix.bean.WomsBean;
+import com.quabenix.bean.WomsComments;
+import com.quabenix.bean.WomsProduct;
+import com.quabenix.bean.WomsUser;
+import com.quabenix.comm.Constant;
+import com.quabenix.view.CycleImageView;
+
+import java.util.List;
+
+/**
+ * Word-of-mouth list. Each row shows the product image, the reviewer's details, the rating and the
+ * counts. Tapping a row opens the detail screen.
+ */
+public class WowAdapter extends UIAdapter<WomsBean> {
+	BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
+
+	public WowAdapter(List<WomsBean> data, Context context) {
+		super(data, context);
+
+		displayConfig.setLoadingDrawable(context.getResources().getDrawable(
+				R.drawable.con_head));
+		displayConfig.setLoadingDrawable(context.getResources().getDrawable(
+				R.drawable.con_head));
+	}
+
+	@Override
+	public View getView(final int posotion, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+
+			viewHolder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.kb_item_pro, parent, false);
+			viewHolder.imgView = (ImageView) convertView
+					.findViewById(R.id.imgViewlog);
+			viewHolder.imguserphotoforkb = (CycleImageView) convertView
+					.findViewById(R.id.imguserphotoforkb);
+			viewHolder.imgusersexforkb = (ImageView) convertView
+					.findViewById(R.id.imgusersexforkb);
+			viewHolder.tvwskintype = (TextView) convertView
+					.findViewById(R.id.tvwskintype);
+			viewHolder.tvwusereagforkb = (TextView) convertView
+					.findViewById(R.id.tvwusereagforkb);
+			viewHolder.tvwfavourite = (TextView) convertView
+					.findViewById(R.id.tvwfavourite);
+			viewHolder.tvwcomment = (TextView) convertView
+					.findViewById(R.id.tvwcomment);
+			viewHolder.ratingBar = (RatingBar) convertView
+					.findViewById(R.id.ratingBar);
+			viewHolder.txtName = (TextView) convertView
+					.findViewById(R.id.txtName);
+			viewHolder.txtUser = (TextView) convertView
+					.findViewById(R.id.txtUser);
+			viewHolder.txtVirtue = (TextView) convertView
+					.findViewById(R.id.txtVirtue);
+			viewHolder.txtDrawback = (TextView) convertView
+					.findViewById(R.id.txtDrawback);
+			viewHolder.txtContent = (TextView) convertView
+					.findViewById(R.id.txtContent);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		WomsBean aBeans = getItem(posotion);
+		final ValueBean datList = aBeans.getValue();
+		// The id comes from the first comment's article. It stays empty when the comment list is
+		// null, and an empty non-null list throws on get(0).
+		String womId="";
+		if(datList.getComments()!=null){
+		 womId=((WomsComments) datList.getComments().get(0)).getArticleId();
+		}
+		final String womsId=womId;
+		WomsUser user = datList.getUser();
+		final WomsProduct womsprodcut = datList.getProduct();
+		if (datList.getStat() != null) {
+			 // ws is a field, so it keeps the stat of the last bound row that had one.
+			 ws = datList.getStat();
+		
+			// grade must be text that parses as a float. A null grade throws NullPointerException
+			// and any other text throws NumberFormatException.
+			float rating = Float.parseFloat(ws.getGrade());
+			viewHolder.ratingBar.setRating(rating);
+
+			// When a count is empty, the text is left as is, so a recycled row can still show the
+			// previous item's count.
+			if (!TextUtils.isEmpty(ws.getLoveCnt())) {
+				viewHolder.tvwfavourite.setText(ws.getLoveCnt());
+			}
+
+			if (!TextUtils.isEmpty(ws.getCommnetCnt())) {
+				viewHolder.tvwcomment.setText(ws.getCommnetCnt());
+			}
+		}
+
+		// The product must not be null. The URL is kept as final so the click can pass the same
+		// image to the detail screen.
+		final String url = Constant.productPicHeadUrl + womsprodcut.getPicUrl();
+		
+		
+		bitmapUtils.display(viewHolder.imgView, url);
+
+		// The user must not be null. Empty fields leave earlier text on recycled rows.
+		if (!TextUtils.isEmpty(user.getUserName())) {
+			viewHolder.txtUser.setText(user.getUserName());
+		}
+		if (!TextUtils.isEmpty(user.getSkinType())) {
+			viewHolder.tvwskintype.setText(user.getSkinType());
+		}
+		if (!TextUtils.isEmpty(user.getAge())) {
+			viewHolder.tvwusereagforkb.setText(user.getAge());
+		}
+
+		// The sex icon is the same drawable for every user.
+		viewHolder.imgusersexforkb.setImageResource(R.drawable.icon_man);
+
+		if (!TextUtils.isEmpty(womsprodcut.getName())) {
+			viewHolder.txtName.setText(womsprodcut.getName());
+		}
+
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(context, WordOfMouthDetails.class);
+				// The item, its stat and the product name and image travel as extras, so the
+				// detail screen needs no reload.
+				intent.putExtra("data", datList);
+				intent.putExtra("womsId", womsId);
+				intent.putExtra("stat", datList.getStat());
+				intent.putExtra("dataName", womsprodcut.getName());
+				intent.putExtra("dataPicUrl", url);
+				context.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+	WomStat ws;
+	class ViewHolder {
+		ImageView imgView, imgusersexforkb;
+		TextView txtUser, tvwskintype, tvwusereagforkb, tvwfavourite,
+				tvwcomment;
+		TextView txtName, txtVirtue, txtDrawback, txtContent;
+		CycleImageView imguserphotoforkb;
+		RatingBar ratingBar;
+
+	}
+}

@@ -1,0 +1,8 @@
+package com.quabenix.bean;
+
+/**
+ * 功效Id
+ *
+ */
+public class WomsProductEffectId {
+}

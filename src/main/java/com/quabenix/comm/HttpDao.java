@@ -1,0 +1,109 @@
+package com.quabenix.comm;
+
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.Map;
+
+/**
+ * 联网请求Dao
+ *
+ */
+public interface HttpDao {
+
+    //连接网络get方法
+    void GetFirstPageInfo(RequestCallBack<String> callBack, String url, String tag);
+
+    //连接网络post方法
+    void Login(RequestCallBack<String> callBack, Map<String,String> params);
+
+    //注册方法
+    public void Register(RequestCallBack<String> callBack, Map<String,String> params);
+
+    //获取美丽囊产品
+    public void getBag(RequestCallBack<String> callBack, String userId);
+
+    //登出接口
+    public void logOut(RequestCallBack<String> callBack, Map<String,String> params);
+
+
+    //添加美丽囊
+    void addBag(RequestCallBack<String> callBack, Map<String,String> params);
+
+    //获取列表
+    void getTryList(RequestCallBack<String> callBack, Map<String,String> params);
+
+    //获取搜索结果
+    void searchPort(RequestCallBack<String> callBack, String searchString);
+
+    //获取初始化产品内容
+    public void getProductDetail(RequestCallBack<String> callBack, String productId);
+
+    //根据评论类型获取评论
+    //type = 401文章评论
+    //type = 301品牌评论
+    //type = 1201WOM评论
+    //type = 1401帖子评论
+    //type = 1402帖子中美客评论
+    //type = 1601问答评论
+    public void getComments(RequestCallBack<String> callBack,int type,String id);
+
+    //发表评论 Tips
+    public void getTipsComment(RequestCallBack<String> callBack,String userId,String threadId,int type,String id);
+
+    //关注或 消息标为已读
+    public void getSubscribe(RequestCallBack<String> callBack,String subUserId,String userId);
+
+    //系统消息
+    public void getSystemMsgs(RequestCallBack<String> callBack,String userId);
+
+    //第三方登录
+    public void getSnsLogin(RequestCallBack<String> callBack,Map<String,String> params);
+
+    //获取文章列表
+    public void getArticles(RequestCallBack<String> callBack,String timeId);
+
+    //获取文章详情
+    public void getArticlesDetail(RequestCallBack<String> callBack,String articleId);
+
+    //获取验证码
+    public void getCode(RequestCallBack<String> callBack,String tel);
+
+    //获取用户喜欢
+    public void getLove(RequestCallBack<String> callBack,String userId,int type,String lastTime,int pageSize,String sortType);
+
+    //获取WOMS列表
+    public void getWows(RequestCallBack<String> callBack,String cateId,String brandId,String sortType,String lastTime);
+
+    //WOM的 评论+点赞
+    public void getQuickComment(RequestCallBack<String> callBack,String userId,String content,int pageSize,String sortType);
+
+    //Woms 详情页面
+    public void getWowsDetail(RequestCallBack<String> callBack,String womsId);
+
+    //初始化
+    public void initApp(RequestCallBack<String> callBack);
+
+    //更新用户信息
+    public void updateProfile(RequestCallBack<String> callBack,String url);
+
+    //获取Tocken
+    public void getToken(RequestCallBack<String> callBack,String Tocken);
+
+    /**
+     * 新的搜索接口
+     * @param callBack
+     * @param keyword 关键字
+     * @param categoryIds 分类Id
+     * @param sortType 排序方式
+     * @param pageNo 页数
+     * @param pageSize 每页数量
+     */
+    public void getNewSearch(RequestCallBack<String> callBack,String keyword,String categoryIds,String sortType,int pageNo,int pageSize);
+
+    //上传wow
+    public void uploadProduct(RequestCallBack<String> callBack,String url);
+
+    //发表评论
+    public void postComment(RequestCallBack<String> callBack,String jsonObject);
+
+}
