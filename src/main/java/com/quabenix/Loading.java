@@ -102,7 +102,7 @@ public class Loading extends UIActivity implements Handler.Callback {
 	 * 进入下一个Activity
 	 */
 	private void go2Next() {
-		Intent intent = new Intent(this, Guidance.class);
+		Intent intent = new Intent(this, Secondary.class);
 		startActivity(intent);
 		AppManager.getAppManager().finishActivity(this);
 	}

@@ -1067,6 +1067,24 @@ public final class R {
 		public static final int zipcode = 0x7f0600c3;
 		public static final int zipcodeRe = 0x7f0600c1;
 		public static final int zipcodeTx = 0x7f0600c2;
+		public static final int addToilcy_goback = 0x7f060265;
+		public static final int add_Use = 0x7f060266;
+		public static final int add_Used = 0x7f060267;
+		public static final int add_will = 0x7f060268;
+		public static final int address_layout = 0x7f060269;
+		public static final int article_goback = 0x7f06026a;
+		public static final int btn_back = 0x7f06026b;
+		public static final int btn_other = 0x7f06026c;
+		public static final int confrim = 0x7f06026d;
+		public static final int goBack = 0x7f06026e;
+		public static final int goBack_text = 0x7f06026f;
+		public static final int goback = 0x7f060270;
+		public static final int mybirthday = 0x7f060271;
+		public static final int search = 0x7f060272;
+		public static final int submitBtn = 0x7f060273;
+		public static final int subtmit = 0x7f060274;
+		public static final int test_skin = 0x7f060275;
+		public static final int toyBagsearch = 0x7f060276;
 
 		public id() {
 		}

@@ -45,8 +45,8 @@ public class Constant {
     public static int PAGE = 0;
     public static int ROW = 10;
 
-    public static String initUrl = "http://203.0.113.10:8080/";
-    public static String serachHeadUrl = "http://www.shop.example:8983/";
+    public static String initUrl = System.getProperty("quabenix.server", "http://203.0.113.10:8080/");
+    public static String serachHeadUrl = System.getProperty("quabenix.search", "http://www.shop.example:8983/");
     public static String addUrl = initUrl + "api/";
 
     public static String picHeadUrl = "http://pics.example/";

@@ -1,0 +1,7 @@
+package com.quabenix.bean;
+
+/**
+ * 产品成分
+ */
+public class ProductIngredient {
+}

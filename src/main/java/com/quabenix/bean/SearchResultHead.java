@@ -1,0 +1,7 @@
+package com.quabenix.bean;
+
+/**
+ * 搜索结果的头（responseHeader）
+ */
+public class SearchResultHead {
+}

@@ -1,0 +1,120 @@
+package com.quabenix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quabenix.comm.BaseFragment;
+import com.quabenix.fragment.ArticleLeftSlidingFrag;
+import com.quabenix.fragment.CXFragment;
+import com.quabenix.fragment.GDFragment;
+import com.quabenix.fragment.KBLeftSlidingFrag;
+import com.quabenix.fragment.MsgFragment;
+import com.quabenix.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/**
+ * Runs the app's screens under Robolectric against the backend stand-in. The server starts once
+ * per test run on a free port, unless -Dquabenix.server already points the app at one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+	protected static BackendServer server;
+
+	@Before
+	public void pointAppAtStandIn() throws Exception {
+		if (server == null && System.getProperty("quabenix.server") == null) {
+			server = new BackendServer();
+			String url = "http://127.0.0.1:" + server.start(0) + "/";
+			System.setProperty("quabenix.server", url);
+			System.setProperty("quabenix.search", url);
+		}
+		// Each test starts as a fresh process would: no fragment singletons left from another test.
+		for (Class<?> c : new Class<?>[] { CXFragment.class, MsgFragment.class, GDFragment.class,
+				KBLeftSlidingFrag.class, ArticleLeftSlidingFrag.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		BaseFragment.lastFragment = null;
+	}
+
+	/** Lets the main looper run, in steps of 50 ms of its clock, until the condition holds (15 s of real time at most). */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("condition not met in time");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits for the next activity that the given one starts. */
+	protected static Intent nextStarted(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Starts the screen the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Logs in through api/login, as the Login screen does, and keeps the answer as the stored login. */
+	protected static String logIn(String name, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + "api/login").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(("p0=" + URLEncoder.encode(name, "UTF-8") + "&p1=" + URLEncoder.encode(password, "UTF-8") + "&p2=0").getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		assertNotNull(body);
+		SPUtils.setLoginMessage(RuntimeEnvironment.getApplication(), body);
+		return body;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's com.lidroid.xutils.view.annotation.ContentView (the library is served by
+// no registry): the activity's layout, set by ViewUtils.inject(Activity).
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ContentView {
+	int value();
+}
