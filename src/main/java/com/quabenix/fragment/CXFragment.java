@@ -395,9 +395,6 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	}
 	
 	
-	/**
-	 * Clicking position p opens the adapter item at index p - 1.
-	 */
 	class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
@@ -405,11 +402,12 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 			Logs.v("ArticleDescUpdate>>>>>>>>>>>  ");
 			Intent intent = new Intent(getActivity(), ArticleDescUpdate.class);
 			intent.putExtra("content",
-					articleAdapter.getItem(position - 1).getContent());
+					articleAdapter.getItem(position).getContent());
 			intent.putExtra("tags",
-					articleAdapter.getItem(position - 1).getTags());
+					articleAdapter.getItem(position).getTags());
 			intent.putExtra("title",
-					articleAdapter.getItem(position - 1).getSubject());
+					articleAdapter.getItem(position).getSubject());
+			intent.putExtra("aetId", articleAdapter.getItem(position).getArticleId());
 			startActivity(intent);
 		}
 	}
