@@ -32,8 +32,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows one trial, taken from element 0 of the "list" extra; the other elements are never read. A
- * header view holds three tab buttons, and each button swaps the list adapter.
+ * Shows one trial, the element of the "list" extra at the "position" extra. A header view holds
+ * three tab buttons, and each button swaps the list adapter.
  */
 @ContentView(R.layout.act_trydateil)
 public class TryDateil extends UIActivity implements View.OnClickListener {
@@ -66,12 +66,13 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 		ViewUtils.inject(this);
 		titleTextView.setText("免费试用");
 		bitmapUtils = BitmapHelp.getBitmapUtils(this);
-		// The "list" extra must be present and non-empty. Otherwise the get(0) below throws before
-		// any view is filled.
+		// The "list" extra must be present and hold the position. Otherwise the get below throws
+		// before any view is filled.
 		allTryBeans = (List<AllTrialsBean>) getIntent().getSerializableExtra(
 				"list");
 		mTrailId = getIntent().getStringExtra("trailId");
-		tryBeans = allTryBeans.get(0).getTrial();
+		positon = getIntent().getIntExtra("position", 0);
+		tryBeans = allTryBeans.get(positon).getTrial();
 		view = LayoutInflater.from(this).inflate(R.layout.view_trydateil, null);
 		imageview = (ImageView) view.findViewById(R.id.image);
 		tryTime = (TextView) view.findViewById(R.id.content_trytime);
@@ -194,7 +195,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			active.setTextColor(Color.parseColor("#434a54"));
 			rule.setBackgroundResource(R.drawable.icon_cygz_n);
 			rule.setTextColor(Color.parseColor("#434a54"));
-			productList = allTryBeans.get(0).getProducts();
+			productList = allTryBeans.get(positon).getProducts();
 			// If products is null, the adapter set earlier stays in place.
 			if (productList != null) {
 				tryProductAdapter = new TryProductAdapter(productList, this);
@@ -213,7 +214,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			// row.
 			activeList.clear();
 			for (int j = 0; j < 1; j++) {
-				activeList.add(allTryBeans.get(0).getTrial());
+				activeList.add(allTryBeans.get(positon).getTrial());
 			}
 			if (activeList != null) {
 				tryActiveAdapter = new TryActiveAdapter(activeList, this);
@@ -230,7 +231,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			rule.setTextColor(Color.parseColor("#ffffff"));
 			ruleList.clear();
 			for (int j = 0; j < 1; j++) {
-				ruleList.add(allTryBeans.get(0).getTrial());
+				ruleList.add(allTryBeans.get(positon).getTrial());
 			}
 			if (ruleList != null) {
 				ruleAdapter = new RuleAdapter(ruleList, this);
