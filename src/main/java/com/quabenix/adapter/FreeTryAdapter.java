@@ -54,6 +54,7 @@ public class FreeTryAdapter extends UIAdapter<AllTrialsBean> {
 				// a Serializable list of Serializable beans, or the intent cannot carry it.
 				Intent intent = new Intent(context, TryDateil.class);
 				intent.putExtra("position", position);
+				intent.putExtra("trailId", data.get(position).getTrial().getTrialId());
 				intent.putExtra("list", (Serializable) data);
 				context.startActivity(intent);
 
