@@ -401,7 +401,7 @@ class Content {
 		w.subject = str(art, "subject");
 		w.content = text;
 		w.tags = str(art, "tags");
-		// 照收到的 paras 存；应用把缺点放在 advantages、优点放在 disadvantages
+		// 照收到的 paras 存
 		w.advantages = str(paras, "advantages");
 		w.disadvantages = str(paras, "disadvantages");
 		w.imgUrl = str(art, "imgUrl");

@@ -220,8 +220,7 @@ public class ProductCommentAct extends UIActivity implements
 	}
 
 	/**
-	 * These ids are dispatched by the R.id cases in the switch below. Ids with no matching case do
-	 * nothing.
+	 * These ids are dispatched by the R.id cases in the switch below.
 	 */
 	@OnClick({ 2131100052, 2131100039, 2131100034, 2131100036,
 			2131100037, 2131100022, 2131100023, 2131100042 })
@@ -247,6 +246,12 @@ public class ProductCommentAct extends UIActivity implements
 			intent.putExtra("type", "other");
 			intent.putExtra("from", "ProductCommentAct");
 			startActivityForResult(intent, PHOTO_REQ);
+			break;
+		case R.id.comment_goodEdit:// 优点标签
+		case R.id.comment_badEdit:// 缺点标签
+			boolean good = v.getId() == R.id.comment_goodEdit;
+			startActivityForResult(new Intent(this, ProductPointAct.class).putExtra("from", good ? "good" : "bad")
+					.putStringArrayListExtra("tags", mAllTagList), good ? GOOD_REQ : BAD_REQ);
 			break;
 		case R.id.comment_buttom_btn:// 立即发表
 			isLoad();
@@ -337,8 +342,8 @@ public class ProductCommentAct extends UIActivity implements
 		ProductParas paras=new ProductParas();
 		paras.setGrade(mRatingIndex);
 		paras.setSkinTypeGrade(0);//肤质符合度
-		paras.setAdvantages(mBadStr);//用户自定义缺点
-		paras.setDisadvantages(mGoodStr);//用户自定义优点
+		paras.setAdvantages(mGoodStr);//用户自定义优点
+		paras.setDisadvantages(mBadStr);//用户自定义缺点
 		paras.setSeason(mSeason.toString());//季节
 		paras.setUsed(Integer.parseInt(mUsed));// 是否使用该产品
 		paras.setSizePrice(0);// 价钱规格

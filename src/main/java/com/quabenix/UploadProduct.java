@@ -189,6 +189,7 @@ public class UploadProduct extends UIActivity {
 							.trim()))) {
 						Toast.makeText(UploadProduct.this, "email格式不正确 请重新填写",
 								Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
 				Utils.showProgress("正在上传", this);
