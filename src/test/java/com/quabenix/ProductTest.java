@@ -58,7 +58,7 @@ public class ProductTest extends ScreenTest {
 	}
 
 	@Test
-	public void ingredientsListColouredByKindAndARowOpensItsDetail() throws Exception {
+	public void ingredientsListColouredByKindOpenTheirDetailOrAreOfferedToAdd() throws Exception {
 		ProductDateilAct d = detail("20101");
 		d.findViewById(R.id.see_components_Btn).performClick();
 		ProductElementAct elements = open(nextStarted(d));
@@ -75,11 +75,9 @@ public class ProductTest extends ScreenTest {
 		list.performItemClick(row(list, 1), 1, 1);
 		ProductElementDetailAct detail = open(nextStarted(elements));
 		assertEquals("角质层细胞间脂质的主要成分，帮助锁水、减少干燥脱屑。", text(detail, R.id.element_detail_context));
-	}
 
-	@Test
-	public void productWithoutIngredientsOrReviewsOffersToAddIngredients() throws Exception {
-		ProductDateilAct d = detail("20111");
+		// a product without ingredients (and without reviews) offers to add them
+		d = detail("20111");
 		assertEquals("我们收到的评价数量不足，无法显示产品评价", text(d, R.id.none_commentTips));
 		assertEquals(View.GONE, d.findViewById(R.id.element_layout).getVisibility());
 		d.findViewById(R.id.see_components_Btn).performClick();
