@@ -185,8 +185,7 @@ public class ProductDateilAct extends UIActivity implements
 			} else {
 				// When is is false the list is cut to the first 9 tags. subList throws
 				// IndexOutOfBoundsException for fewer than 9, and the result is a view backed by
-				// the product's own tag list rather than a new list. isAll is only set at its
-				// declaration, so calls that pass it always take this branch.
+				// the product's own tag list rather than a new list.
 				list = opstList.subList(0, 9);
 			}
 
@@ -904,6 +903,10 @@ public class ProductDateilAct extends UIActivity implements
 			break;
 		case R.id.product_willBtn:
 			isLoginMessage(WISH);
+			break;
+		case R.id.showAll_TagBtn:
+			isAll = !isAll;
+			openTags();
 			break;
 		case R.id.product_shareBtn:
 			UmengUtils.share(this, "产品详情  成功没有啊", "http://www.beautyapp.example/",

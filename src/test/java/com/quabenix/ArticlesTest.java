@@ -128,7 +128,7 @@ public class ArticlesTest extends ScreenTest {
 
 	@Test
 	public void unknownArticleIsReported() throws Exception {
-		// the home grid opens the detail without an id: api/articles/null
+		// a detail opened without an id asks for api/articles/null
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ArticleDescUpdate.class);
 		i.putExtra("title", "标题");
 		open(i);

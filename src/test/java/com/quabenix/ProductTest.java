@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -36,6 +38,9 @@ public class ProductTest extends ScreenTest {
 		assertEquals("积雪草与神经酰胺复配，舒缓泛红、修护屏障，适合换季敏感期使用。", text(d, R.id.contentTx));
 		assertEquals(9, count(d, R.id.opst_grideview));
 		assertEquals(9, count(d, R.id.all_grideview));
+		((RadioButton) ((RadioGroup) d.findViewById(R.id.product_mind_group)).getChildAt(1)).setChecked(true);
+		d.findViewById(R.id.showAll_TagBtn).performClick();
+		assertEquals(10, count(d, R.id.all_grideview));
 		assertEquals("苯氧乙醇(浓度较高时可能刺激)", text(d, R.id.avoid_ElementTx1));
 		assertEquals(View.GONE, d.findViewById(R.id.avoid_ElementTx2).getVisibility());
 		assertEquals("积雪草提取物(舒缓泛红)", text(d, R.id.benefit_ElementTx1));
