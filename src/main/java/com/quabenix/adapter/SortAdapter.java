@@ -17,12 +17,18 @@ import java.util.List;
  * 按A-Z排好序的名称列表（品牌），每个字母的第一行上显示该字母
  */
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
-	private List<SortModel> list;
+	protected List<SortModel> list;
 	private Context mContext;
+	private int layout;
 
 	public SortAdapter(Context mContext, List<SortModel> list) {
+		this(mContext, list, R.layout.sort_item);
+	}
+
+	protected SortAdapter(Context mContext, List<SortModel> list, int layout) {
 		this.mContext = mContext;
 		this.list = list;
+		this.layout = layout;
 	}
 
 	/**
@@ -52,7 +58,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.sort_item, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
 			viewHolder = new ViewHolder();
 			viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
 			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.title);

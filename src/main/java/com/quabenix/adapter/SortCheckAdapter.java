@@ -1,13 +1,9 @@
 package com.quabenix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import com.quabenix.R;
 import com.quabenix.sort.SortModel;
@@ -19,14 +15,11 @@ import java.util.List;
 /**
  * 按A-Z排好序、可多选的名称列表（功效）。ischecked中第i项为{i=是否选中}
  */
-public class SortCheckAdapter extends BaseAdapter implements SectionIndexer {
-	private List<SortModel> list;
-	private Context mContext;
+public class SortCheckAdapter extends SortAdapter {
 	private ArrayList<HashMap<Integer, Boolean>> ischecked = new ArrayList<HashMap<Integer, Boolean>>();
 
 	public SortCheckAdapter(Context mContext, List<SortModel> list) {
-		this.mContext = mContext;
-		this.list = list;
+		super(mContext, list, R.layout.sort_check_item);
 		initChecked();
 	}
 
@@ -45,6 +38,7 @@ public class SortCheckAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * 列表变化时（如搜索过滤）调用此方法更新，选中状态重新开始
 	 */
+	@Override
 	public void updateListView(List<SortModel> list) {
 		this.list = list;
 		initChecked();
@@ -56,84 +50,16 @@ public class SortCheckAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.sort_check_item, parent, false);
-			viewHolder = new ViewHolder();
-			viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
-			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.title);
-			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.effect_check);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		SortModel model = list.get(position);
-		// 该行是这个字母的第一行时显示字母
-		int section = getSectionForPosition(position);
-		if (position == getPositionForSection(section)) {
-			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(model.getSortLetters());
-		} else {
-			viewHolder.tvLetter.setVisibility(View.GONE);
-		}
-		viewHolder.tvTitle.setText(model.getName());
-		viewHolder.checkBox.setChecked(ischecked.get(position).get(position));
-		viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+		View view = super.getView(position, convertView, parent);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.effect_check);
+		checkBox.setChecked(ischecked.get(position).get(position));
+		checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ischecked.get(position).put(position, ((CheckBox) v).isChecked());
 			}
 		});
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tvLetter;
-		TextView tvTitle;
-		CheckBox checkBox;
-	}
-
-	/**
-	 * 该行首字母的char值
-	 */
-	@Override
-	public int getSectionForPosition(int position) {
-		return list.get(position).getSortLetters().charAt(0);
-	}
-
-	/**
-	 * 首字母为section的第一行，没有时返回-1
-	 */
-	@Override
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			String sortStr = list.get(i).getSortLetters();
-			char firstChar = sortStr.toUpperCase().charAt(0);
-			if (firstChar == section) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	@Override
-	public Object[] getSections() {
-		return null;
+		return view;
 	}
 }

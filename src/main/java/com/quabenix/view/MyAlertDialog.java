@@ -66,23 +66,19 @@ public class MyAlertDialog {
 		return this;
 	}
 
-	public MyAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
-		btn_neg.setText(text);
-		btn_neg.setVisibility(View.VISIBLE);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.onClick(v);
-				dialog.dismiss();
-			}
-		});
-		return this;
+	public MyAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
+		return setButton(btn_neg, text, listener);
 	}
 
-	public MyAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-		btn_pos.setText(text);
-		btn_pos.setVisibility(View.VISIBLE);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
+	public MyAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
+		return setButton(btn_pos, text, listener);
+	}
+
+	/** 按钮先执行listener再关闭对话框 */
+	private MyAlertDialog setButton(Button button, String text, final View.OnClickListener listener) {
+		button.setText(text);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onClick(v);
