@@ -33,13 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.Scanner;
 
 /** Issue 3: log in, register and complete the profile, recover a password, QQ/Sina log-in. */
 public class AccountsTest extends ScreenTest {
@@ -172,7 +168,7 @@ public class AccountsTest extends ScreenTest {
 	@Test
 	public void recoverAPasswordThroughCaptchaAndCode() throws Exception {
 		String account = "f" + System.nanoTime() + "@example.com";
-		post("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=old1&p2=sss&p3=0");
+		http("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=old1&p2=sss&p3=0");
 		Login login = open(Login.class);
 		login.findViewById(R.id.forget).performClick();
 		final ForgetPassWord forget = open(nextStarted(login));
@@ -252,28 +248,5 @@ public class AccountsTest extends ScreenTest {
 		OutputStream out = new FileOutputStream(f);
 		bitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-	}
-
-	/** Waits until the app's requests have all been answered, then runs their callbacks. */
-	static void settle() throws Exception {
-		waitUntil(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.getName().startsWith("HttpUtils") && t.isAlive())
-					return false;
-			return true;
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
 	}
 }

@@ -17,32 +17,16 @@ import android.widget.TextView;
 
 import com.quabenix.adapter.ArticleAdapter;
 import com.quabenix.bean.ArticleBean;
-import com.quabenix.comm.TempPool;
 import com.quabenix.view.LinearLayoutForListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 6: articles by column, an article with its comments, commenting and sharing. */
 public class ArticlesTest extends ScreenTest {
-
-	/** A fresh process has no columns or categories cached until the splash loads them. */
-	@Before
-	public void emptyTempPool() throws Exception {
-		Field f = TempPool.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	@Test
 	public void listsArticlesThenOnlyThePickedColumnAndLoadsMore() throws Exception {
@@ -54,9 +38,9 @@ public class ArticlesTest extends ScreenTest {
 		ListView columns = (ListView) act.findViewById(R.id.left_typelist);
 		assertEquals(4, columns.getAdapter().getCount());
 		assertEquals("彩妆教程", columns.getAdapter().getItem(1));
-		columns.performItemClick(columns.getAdapter().getView(1, null, columns), 1, 1);
+		columns.performItemClick(row(columns, 1), 1, 1);
 		assertFalse(act.getSlidingMenu().isMenuShowing());
-		View picked = columns.getAdapter().getView(1, null, columns);
+		View picked = row(columns, 1);
 		assertEquals(0xFFEA4C89, ((ColorDrawable) picked.getBackground()).getColor());
 
 		waitUntil(() -> articles(act).getCount() == 2);
@@ -65,7 +49,7 @@ public class ArticlesTest extends ScreenTest {
 
 		// load more: the footer row calls the fragment's listener, which stops the indicator again
 		ListView list = (ListView) act.findViewById(R.id.listView);
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View footer = row(list, list.getAdapter().getCount() - 1);
 		final View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
 		footer.performClick();
 		assertEquals(View.VISIBLE, progress.getVisibility());
@@ -115,7 +99,7 @@ public class ArticlesTest extends ScreenTest {
 		LinearLayoutForListView comments = (LinearLayoutForListView) desc.findViewById(R.id.article_listview);
 		WebView first = (WebView) comments.getChildAt(0).findViewById(R.id.dateil_comments);
 		assertEquals(text, shadowOf(first).getLastLoadDataWithBaseURL().data);
-		assertTrue(get("api/articles/308").contains(text));
+		assertTrue(http("api/articles/308", null).contains(text));
 	}
 
 	@Test
@@ -173,31 +157,5 @@ public class ArticlesTest extends ScreenTest {
 		i.putExtra("title", "文章" + id);
 		i.putExtra("content", "<p>正文</p>");
 		return i;
-	}
-
-	/** Registers a new user (api//register) and keeps the login. */
-	private static void freshUser() throws Exception {
-		String name = "u" + System.nanoTime();
-		post("api//register", "p0=" + name + "&p1=pw123456&p2=sss");
-		logIn(name, "pw123456");
-	}
-
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		return read(c.getInputStream());
-	}
-
-	private static String get(String path) throws Exception {
-		return read(new URL(System.getProperty("quabenix.server") + path).openStream());
-	}
-
-	private static String read(InputStream in) throws Exception {
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
 	}
 }

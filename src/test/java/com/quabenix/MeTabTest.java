@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.net.URLEncoder;
 
 /** Issue 4: the "me" tab, log-out, avatar change, unread badge and messages. */
 public class MeTabTest extends ScreenTest {
@@ -80,7 +79,7 @@ public class MeTabTest extends ScreenTest {
 		logIn("lily", "lily123");
 		MainTab tab = open(MainTab.class);
 		View me = meTab(tab);
-		AccountsTest.settle(); // the upload token has come
+		settle(); // the upload token has come
 		me.findViewById(R.id.imageView).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = nextStarted(tab);
@@ -130,7 +129,7 @@ public class MeTabTest extends ScreenTest {
 	public void badgeCountsUnreadUntilTheMessageIsReadInTheMessagesTab() throws Exception {
 		freshUser();
 		MainTab tab = open(MainTab.class);
-		AccountsTest.settle(); // the counts asked on opening are in
+		settle(); // the counts asked on opening are in
 		tab.findViewById(R.id.radio2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final TextView badge = (TextView) ((ViewGroup) tab.findViewById(R.id.tv1).getParent()).getChildAt(1);
@@ -138,11 +137,11 @@ public class MeTabTest extends ScreenTest {
 
 		ListView list = (ListView) BaseFragment.lastFragment.getView().findViewById(R.id.lmessageistview);
 		assertEquals(3, list.getAdapter().getCount()); // header, the welcome message, footer
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		list.performItemClick(row(list, 1), 1, 1);
 		Intent detail = nextStarted(tab);
 		assertEquals(MessageDateil.class.getName(), detail.getComponent().getClassName());
 		assertEquals("欢迎加入", detail.getStringExtra("title"));
-		AccountsTest.settle(); // marked read
+		settle(); // marked read
 		tab.findViewById(R.id.radio3).performClick();
 		waitUntil(() -> badge.getVisibility() == View.GONE);
 	}
@@ -152,14 +151,14 @@ public class MeTabTest extends ScreenTest {
 		freshUser();
 		final Message screen = open(Message.class);
 		final ListView list = (ListView) screen.findViewById(R.id.lmessageistview);
-		View row = list.getAdapter().getView(1, null, list);
+		View row = row(list, 1);
 		assertEquals(0xFF000000, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
 		list.performItemClick(row, 1, 1);
 		MessageDateil detail = open(nextStarted(screen));
 		assertEquals("欢迎加入", ((TextView) detail.findViewById(R.id.messageTitle)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.messageContent)).getText().toString().startsWith("欢迎来到"));
 		waitUntil(() -> "1".equals(((MessageBean) list.getAdapter().getItem(1)).getStatus()));
-		View read = list.getAdapter().getView(1, null, list);
+		View read = row(list, 1);
 		assertEquals(0xFF888888, ((TextView) read.findViewById(R.id.title)).getCurrentTextColor());
 	}
 
@@ -214,12 +213,5 @@ public class MeTabTest extends ScreenTest {
 		tab.findViewById(R.id.radio3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return BaseFragment.lastFragment.getView();
-	}
-
-	/** A new user (one unread welcome message), logged in. */
-	private static void freshUser() throws Exception {
-		String account = "m" + System.nanoTime() + "@example.com";
-		AccountsTest.post("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=pw&p2=sss&p3=0");
-		logIn(account, "pw");
 	}
 }

@@ -1,10 +1,5 @@
 package com.quabenix;
 
-import static com.quabenix.SearchTest.answer;
-import static com.quabenix.SearchTest.field;
-import static com.quabenix.SearchTest.freshUser;
-import static com.quabenix.SearchTest.http;
-import static com.quabenix.SearchTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +103,7 @@ public class ProductTest extends ScreenTest {
 		final ProductDateilAct shown = d;
 		waitUntil(() -> "1".equals(text(shown, R.id.willTX)));
 		assertEquals("0", text(d, R.id.usedTX));
-		JSONObject bag = new JSONObject(http("GET", "api/bag?p0=" + userId, null)).getJSONObject("bag");
+		JSONObject bag = new JSONObject(http("api/bag?p0=" + userId, null)).getJSONObject("bag");
 		assertEquals("20105", bag.getJSONArray("wants").getJSONObject(0).getJSONObject("product").getString("id"));
 	}
 
@@ -135,7 +130,7 @@ public class ProductTest extends ScreenTest {
 		Intent photo = nextStarted(review);
 		assertEquals("other", photo.getStringExtra("type"));
 		final UploadProduct upload = open(photo);
-		waitUntil(() -> !"".equals(field(upload, "tokens")));
+		settle(); // the upload token has come
 		SearchTest.choosePhoto(upload);
 		waitUntil(() -> upload.isFinishing());
 		answer(review, photo, upload);
@@ -148,7 +143,7 @@ public class ProductTest extends ScreenTest {
 		assertEquals("用了一个月，补水很到位，湿敷也舒服，就是有点酒精味。", text(listed, R.id.comment_contentTx));
 		assertEquals("补水,清爽", text(listed, R.id.comment_goodTx));
 		assertEquals("有酒精", text(listed, R.id.comment_badTx));
-		JSONObject posted = new JSONObject(http("GET", "api/comments/2/20110", null)).getJSONArray("comments").getJSONObject(0);
+		JSONObject posted = new JSONObject(http("api/comments/2/20110", null)).getJSONArray("comments").getJSONObject(0);
 		assertTrue(posted.getString("imgUrl").startsWith("http://files.example/feedback_"));
 		assertEquals("4.0", posted.getString("grade"));
 	}
@@ -172,8 +167,8 @@ public class ProductTest extends ScreenTest {
 	@Test
 	public void myBagListsEachTabOpensProductsAndSearchAndReloadsOnReturn() throws Exception {
 		String userId = freshUser();
-		http("POST", "api/bag", "p0=" + userId + "&p1=using&p2=20109&p3=1");
-		http("POST", "api/bag", "p0=" + userId + "&p1=used&p2=20104&p3=1");
+		http("api/bag", "p0=" + userId + "&p1=using&p2=20109&p3=1");
+		http("api/bag", "p0=" + userId + "&p1=used&p2=20104&p3=1");
 		ActivityController<Toiletry> controller = Robolectric.buildActivity(Toiletry.class).setup();
 		final Toiletry bag = controller.get();
 		final ListView list = (ListView) bag.findViewById(R.id.listview_toil);
@@ -189,7 +184,7 @@ public class ProductTest extends ScreenTest {
 		bag.findViewById(R.id.toyBagsearch).performClick();
 		assertEquals(SearchAct.class.getName(), nextStarted(bag).getComponent().getClassName());
 
-		http("POST", "api/bag", "p0=" + userId + "&p1=wish&p2=20112&p3=1");
+		http("api/bag", "p0=" + userId + "&p1=wish&p2=20112&p3=1");
 		controller.pause().stop().restart().start().resume();
 		waitUntil(() -> list.getVisibility() == View.VISIBLE);
 		bag.findViewById(R.id.willtry).performClick();

@@ -1,14 +1,18 @@
 package com.quabenix;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.quabenix.comm.BaseFragment;
+import com.quabenix.comm.TempPool;
 import com.quabenix.fragment.ArticleLeftSlidingFrag;
 import com.quabenix.fragment.CXFragment;
 import com.quabenix.fragment.GDFragment;
@@ -16,6 +20,7 @@ import com.quabenix.fragment.KBLeftSlidingFrag;
 import com.quabenix.fragment.MsgFragment;
 import com.quabenix.utils.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +56,10 @@ public abstract class ScreenTest {
 			System.setProperty("quabenix.server", url);
 			System.setProperty("quabenix.search", url);
 		}
-		// Each test starts as a fresh process would: no fragment singletons left from another test.
+		// Each test starts as a fresh process would: no fragment singletons left from another test,
+		// and no columns or categories cached in TempPool until the splash loads them.
 		for (Class<?> c : new Class<?>[] { CXFragment.class, MsgFragment.class, GDFragment.class,
-				KBLeftSlidingFrag.class, ArticleLeftSlidingFrag.class }) {
+				KBLeftSlidingFrag.class, ArticleLeftSlidingFrag.class, TempPool.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -103,18 +109,58 @@ public abstract class ScreenTest {
 		});
 	}
 
-	/** Logs in through api/login, as the Login screen does, and keeps the answer as the stored login. */
-	protected static String logIn(String name, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + "api/login").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("p0=" + URLEncoder.encode(name, "UTF-8") + "&p1=" + URLEncoder.encode(password, "UTF-8") + "&p2=0").getBytes("UTF-8"));
-		out.close();
+	/** Waits until the app's requests have all been answered, then runs their callbacks. */
+	protected static void settle() throws Exception {
+		waitUntil(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getName().startsWith("HttpUtils") && t.isAlive())
+					return false;
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row view the list's adapter makes for a position. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Hands the result the picker screen set back to the screen that started it. */
+	protected static void answer(Activity caller, Intent request, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Asks the stand-in for a path: a POST of the form when there is one, else a GET. Returns the answer's body. */
+	protected static String http(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + path).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			OutputStream out = c.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
 		InputStream in = c.getInputStream();
 		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
+		return body;
+	}
+
+	/** Logs in through api/login, as the Login screen does, and keeps the answer as the stored login. */
+	protected static String logIn(String name, String password) throws Exception {
+		String body = http("api/login", "p0=" + URLEncoder.encode(name, "UTF-8") + "&p1=" + URLEncoder.encode(password, "UTF-8") + "&p2=0");
 		assertNotNull(body);
 		SPUtils.setLoginMessage(RuntimeEnvironment.getApplication(), body);
 		return body;
+	}
+
+	/** Registers a new account through api//register, as the Register screen does, keeps its login and returns its user id. */
+	protected static String freshUser(String account) throws Exception {
+		http("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=pw123456&p2=sss&p3=0");
+		return new JSONObject(logIn(account, "pw123456")).getJSONObject("user").getString("userId");
+	}
+
+	protected static String freshUser() throws Exception {
+		return freshUser("u" + System.nanoTime());
 	}
 }

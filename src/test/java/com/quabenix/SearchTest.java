@@ -27,14 +27,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** Issue 9: product search by keyword and filters, adding a result to the bag, reporting a missing product. */
 public class SearchTest extends ScreenTest {
@@ -165,7 +159,7 @@ public class SearchTest extends ScreenTest {
 		addToilcy.findViewById(R.id.add_will).performClick();
 		waitForToast("已加入化妆包");
 		assertTrue(addToilcy.isFinishing());
-		JSONObject bag = new JSONObject(http("GET", "api/bag?p0=" + userId, null)).getJSONObject("bag");
+		JSONObject bag = new JSONObject(http("api/bag?p0=" + userId, null)).getJSONObject("bag");
 		assertEquals("20107", bag.getJSONArray("wants").getJSONObject(0).getJSONObject("product").getString("id"));
 		assertEquals(0, bag.getJSONArray("using").length());
 	}
@@ -197,7 +191,7 @@ public class SearchTest extends ScreenTest {
 
 		// a photo from the gallery, cropped, goes to the Qiniu stand-in with the token of api/token
 		final int stored = stored("feedback_" + userId + "_product_");
-		waitUntil(() -> !"".equals(field(upload, "tokens")));
+		settle(); // the upload token has come
 		choosePhoto(upload);
 		waitForToast("上传成功");
 		assertEquals(stored + 1, stored("feedback_" + userId + "_product_"));
@@ -270,17 +264,6 @@ public class SearchTest extends ScreenTest {
 		return names;
 	}
 
-	/** The row view the list's adapter makes for a position. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Hands the result the picker screen set back to the screen that started it. */
-	static void answer(Activity caller, Intent request, Activity picker) {
-		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	private static void touch(View v, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -295,34 +278,5 @@ public class SearchTest extends ScreenTest {
 	/** Fills TempPool with the start-up data (brands, effects, categories) the way the splash does. */
 	static void loadStartData() throws Exception {
 		nextStarted(open(Loading.class));
-	}
-
-	/** Registers a new account through api/register and keeps its login; returns its user id. */
-	static String freshUser() throws Exception {
-		String name = "u" + System.nanoTime();
-		http("POST", "api/register", "p0=" + name + "&p1=pw123456&p2=sss&p3=0");
-		return new JSONObject(logIn(name, "pw123456")).getJSONObject("user").getString("userId");
-	}
-
-	static String http(String method, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (form != null) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
-	}
-
-	/** A screen's field that it shows nowhere (used only to wait for an answer that is not shown). */
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -26,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Issue 8: free trials: browse, read one, apply, see my trials. */
@@ -84,17 +81,6 @@ public class TrialsTest extends ScreenTest {
 		shadowOf(form).receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 	}
 
-	/** Registers a fresh user through api//register and logs in as that user. */
-	private static void newUser(String name) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + "api//register").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("p0=" + name + "&p1=pw123456&p2=sss").getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, c.getResponseCode());
-		logIn(name, "pw123456");
-	}
-
 	@Test
 	public void trialListShowsRunningAndEndedTrials() throws Exception {
 		Try_MainActivity screen = open(Try_MainActivity.class);
@@ -146,7 +132,7 @@ public class TrialsTest extends ScreenTest {
 	@Test
 	public void applyFillsTheFormSignsUpAndLeadsOn() throws Exception {
 		nextStarted(open(Loading.class)); // the start data holds the categories the skin field picks from
-		newUser("try" + System.nanoTime());
+		freshUser();
 		TryDateil detail = openTrial(open(Try_MainActivity.class), 0);
 		detail.findViewById(R.id.submitBtn).performClick();
 		Intent formIntent = shadowOf(detail).getNextStartedActivity();
@@ -192,7 +178,7 @@ public class TrialsTest extends ScreenTest {
 
 	@Test
 	public void aSecondSignUpBySameUserIsRefused() throws Exception {
-		newUser("137" + String.valueOf(System.nanoTime()).substring(0, 8)); // a phone number as name fills the phone field
+		freshUser("137" + String.valueOf(System.nanoTime()).substring(0, 8)); // a phone number as name fills the phone field
 		TrialRegistration form = open(new Intent(RuntimeEnvironment.getApplication(), TrialRegistration.class).putExtra("trailId", "1"));
 		fill(form, R.id.addressRe, "杭州市西湖区");
 		form.findViewById(R.id.next).performClick();

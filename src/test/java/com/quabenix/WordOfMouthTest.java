@@ -22,30 +22,14 @@ import com.quabenix.bean.ValueBean;
 import com.quabenix.bean.WomsAllBean;
 import com.quabenix.bean.WomsBean;
 import com.quabenix.bean.WomsComments;
-import com.quabenix.comm.TempPool;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 7: reviews by category, a review with its comments, liking, commenting and sharing. */
 public class WordOfMouthTest extends ScreenTest {
-
-	/** A fresh process has no columns or categories cached until the splash loads them. */
-	@Before
-	public void emptyTempPool() throws Exception {
-		Field f = TempPool.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	@Test
 	public void listsReviewsThenOnlyThePickedSubCategory() throws Exception {
@@ -58,7 +42,7 @@ public class WordOfMouthTest extends ScreenTest {
 
 		// pull to refresh: the fragment's listener stops it again
 		ListView list = (ListView) act.findViewById(R.id.listView);
-		final TextView hint = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_hint_textview);
+		final TextView hint = (TextView) row(list, 0).findViewById(R.id.xlistview_header_hint_textview);
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 300, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 300, 0));
@@ -111,7 +95,7 @@ public class WordOfMouthTest extends ScreenTest {
 		details.findViewById(R.id.woms_useful_layout).performClick();
 		waitUntil(() -> liked.equals(count.getText().toString()));
 		String served = null; // the server's next answer counts it
-		for (WomsBean w : new Gson().fromJson(get("api/woms/?p3=0"), WomsAllBean.class).getWoms())
+		for (WomsBean w : new Gson().fromJson(http("api/woms/?p3=0", null), WomsAllBean.class).getWoms())
 			if (id.equals(((WomsComments) w.getValue().getComments().get(0)).getArticleId()))
 				served = w.getValue().getStat().getLoveCnt();
 		assertEquals(liked, served);
@@ -138,7 +122,7 @@ public class WordOfMouthTest extends ScreenTest {
 		send.performClick();
 		waitForToast("发表成功");
 		assertEquals(text, comments(details).getItem(0).getContent());
-		assertTrue(get("api/comments/1201/" + review.getStringExtra("womsId")).contains(text));
+		assertTrue(http("api/comments/1201/" + review.getStringExtra("womsId"), null).contains(text));
 	}
 
 	@Test
@@ -179,24 +163,5 @@ public class WordOfMouthTest extends ScreenTest {
 		ListView list = (ListView) act.findViewById(R.id.listView);
 		reviews(act).getView(0, null, list).performClick();
 		return shadowOf(act).peekNextStartedActivity();
-	}
-
-	/** Registers a new user (api//register) and keeps the login. */
-	private static void freshUser() throws Exception {
-		String name = "w" + System.nanoTime();
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quabenix.server") + "api//register").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("p0=" + name + "&p1=pw123456&p2=sss").getBytes("UTF-8"));
-		out.close();
-		c.getInputStream().close();
-		logIn(name, "pw123456");
-	}
-
-	private static String get(String path) throws Exception {
-		InputStream in = new URL(System.getProperty("quabenix.server") + path).openStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return body;
 	}
 }
