@@ -82,10 +82,6 @@ public class ProductElementAct extends UIActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The first and last rows never open a detail page. Only rows in between are treated as
-		// ingredients.
-		if (position != parent.getAdapter().getCount() - 1
-				&& position != 0) {
 			ElementBean eBean = (ElementBean) parent.getAdapter().getItem(
 					position);
 			String detail=eBean.getDetails();
@@ -98,8 +94,6 @@ public class ProductElementAct extends UIActivity implements
 				intent.putExtra("detail", detail);
 				startActivity(intent);
 			}
-		
-		}
 	
 
 	}

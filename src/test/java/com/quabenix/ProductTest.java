@@ -72,9 +72,13 @@ public class ProductTest extends ScreenTest {
 			assertEquals(names[i], name.getText().toString());
 			assertEquals(d.getResources().getColor(colours[i]), name.getCurrentTextColor());
 		}
-		list.performItemClick(row(list, 1), 1, 1);
-		ProductElementDetailAct detail = open(nextStarted(elements));
-		assertEquals("角质层细胞间脂质的主要成分，帮助锁水、减少干燥脱屑。", text(detail, R.id.element_detail_context));
+		String[] details = { "含积雪草苷等成分，有助于缓解泛红、促进修复。", "常用溶剂和保湿剂，刺激性低。" };
+		int[] ends = { 0, names.length - 1 }; // the first and the last rows open their details too
+		for (int i = 0; i < ends.length; i++) {
+			list.performItemClick(row(list, ends[i]), ends[i], ends[i]);
+			ProductElementDetailAct detail = open(nextStarted(elements));
+			assertEquals(details[i], text(detail, R.id.element_detail_context));
+		}
 
 		// a product without ingredients (and without reviews) offers to add them
 		d = detail("20111");
@@ -143,6 +147,7 @@ public class ProductTest extends ScreenTest {
 		assertEquals("用了一个月，补水很到位，湿敷也舒服，就是有点酒精味。", text(listed, R.id.comment_contentTx));
 		assertEquals("补水,清爽", text(listed, R.id.comment_goodTx));
 		assertEquals("有酒精", text(listed, R.id.comment_badTx));
+		assertEquals(4f, ((RatingBar) listed.findViewById(R.id.comment_ratingBar)).getRating(), 0f);
 		JSONObject posted = new JSONObject(http("api/comments/2/20110", null)).getJSONArray("comments").getJSONObject(0);
 		assertTrue(posted.getString("imgUrl").startsWith("http://files.example/feedback_"));
 		assertEquals("4.0", posted.getString("grade"));

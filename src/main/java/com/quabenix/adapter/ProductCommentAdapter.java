@@ -90,10 +90,9 @@ public class ProductCommentAdapter extends UIAdapter<ArticleBean> {
 		ArticleBean aBean = data.get(position);
 		String headUrl = aBean.getUserImgUrl();
 		String name = aBean.getUserNickName();
-		// The parsed value is discarded and rateStar is never set. A non-numeric grade throws
-		// NumberFormatException while the row is bound.
+		// A non-numeric grade throws NumberFormatException while the row is bound.
 		if (aBean.getGrade() != null) {
-			Float.parseFloat(aBean.getGrade());
+			viewHolder.rateStar.setRating(Float.parseFloat(aBean.getGrade()));
 		}
 		String skin = aBean.getUserSkinType();
 		String age = aBean.getUserAge();
