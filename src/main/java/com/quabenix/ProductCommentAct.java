@@ -356,7 +356,7 @@ public class ProductCommentAct extends UIActivity implements
 		// Subject and summary get the shortened text, while attachments carries the full comment.
 		String subStr=null;
 		if(comStr.length()>20){
-			subStr=comStr.substring(0, 19);
+			subStr=comStr.substring(0, 20);
 		}else{
 			subStr=comStr;
 		}

@@ -183,10 +183,9 @@ public class ProductDateilAct extends UIActivity implements
 			if (is) {
 				list.addAll(opstList);
 			} else {
-				// When is is false the list is cut to the first 9 tags. subList throws
-				// IndexOutOfBoundsException for fewer than 9, and the result is a view backed by
-				// the product's own tag list rather than a new list.
-				list = opstList.subList(0, 9);
+				// When is is false the list is cut to the first 9 tags at most, and the result is a
+				// view backed by the product's own tag list rather than a new list.
+				list = opstList.subList(0, Math.min(9, opstList.size()));
 			}
 
 		}
@@ -209,7 +208,7 @@ public class ProductDateilAct extends UIActivity implements
 				list.addAll(opstList);
 			} else {
 				// Same 9-tag cut as getOpstData, applied to the full tag list.
-				list = opstList.subList(0, 9);
+				list = opstList.subList(0, Math.min(9, opstList.size()));
 			}
 
 		}
@@ -231,8 +230,8 @@ public class ProductDateilAct extends UIActivity implements
 			if (is) {
 				opstAdapter1 = new ProductTagAdapter(opstList, this);
 			} else {
-				// Same precondition: the product must have at least 9 tags.
-				List<String> subOpstList = opstList.subList(0, 9);
+				// Same 9-tag cut as getOpstData.
+				List<String> subOpstList = opstList.subList(0, Math.min(9, opstList.size()));
 				opstAdapter1 = new ProductTagAdapter(subOpstList, this);
 			}
 			opstAdapter1.notifyDataSetChanged();
@@ -259,7 +258,7 @@ public class ProductDateilAct extends UIActivity implements
 			if (is) {
 				opstAdapter1 = new ProductTagAdapter(opstList, this);
 			} else {
-				List<String> subOpstList = opstList.subList(0, 9);
+				List<String> subOpstList = opstList.subList(0, Math.min(9, opstList.size()));
 				opstAdapter1 = new ProductTagAdapter(subOpstList, this);
 			}
 			opstAdapter1.notifyDataSetChanged();
@@ -310,10 +309,13 @@ public class ProductDateilAct extends UIActivity implements
 					// 判断成分集合是否为空 来决定显示哪个布局
 					judgeShowElementLayout(mEleBeans, mNoneLayout, mLayout);
 					// Comments are requested only after the detail has been parsed and shown. Any
-					// exception above skips this request and is only logged by the catch below.
+					// exception above skips this request; the catch below closes the progress
+					// dialog and tells the user.
 					getProductComments(2, mProductId);
 				} catch (Exception e) {
 					Logs.v("setContent" + e.getMessage());
+					Utils.disProgress(ProductDateilAct.this);
+					showToast("数据异常");
 				}
 
 			}
@@ -354,7 +356,8 @@ public class ProductDateilAct extends UIActivity implements
 					List<ArticleBean> dataList = pcBean.getComments();
 					// Comments are appended, not replaced. This request is made once per detail
 					// load, and the detail is loaded only from onCreate. A body without a comments
-					// list makes addAll throw NullPointerException, which the catch logs.
+					// list makes addAll throw NullPointerException, which the catch logs after
+					// closing the progress dialog.
 					mData.addAll(dataList);
 					Utils.disProgress(ProductDateilAct.this);
 					// The mind group and comment list are shown only when at least one comment
@@ -380,6 +383,7 @@ public class ProductDateilAct extends UIActivity implements
 					handler.postDelayed(runnable, 1000);
 				} catch (Exception e) {
 					Logs.v("getProductComments" + e.getMessage());
+					Utils.disProgress(ProductDateilAct.this);
 				}
 
 			}
@@ -494,14 +498,13 @@ public class ProductDateilAct extends UIActivity implements
 			Logs.v("picUrl=" + picUrl);
 			String uri;
 			// The picture field may hold several names separated by "|", which split needs escaped
-			// because it takes a regex. Every name is prefixed and added to picUrlList. After the
-			// loop uri holds the last one, so "a.jpg|b.jpg" shows b.jpg as the main image.
+			// because it takes a regex. Every name is prefixed and added to picUrlList, and the
+			// first one is the main image, so "a.jpg|b.jpg" shows a.jpg.
 			if (picUrl.contains("|")) {
 				String[] picUrls = picUrl.split("\\|");
 				uri = Constant.productPicHeadUrl + picUrls[0];
 				for (String url : picUrls) {
-					uri = Constant.productPicHeadUrl + url;
-					picUrlList.add(uri);
+					picUrlList.add(Constant.productPicHeadUrl + url);
 				}
 			} else {
 				uri = Constant.productPicHeadUrl + picUrl;

@@ -36,6 +36,8 @@ import com.quabenix.utils.SPUtils;
 import com.quabenix.utils.Utils;
 import com.quabenix.view.SeekBarPressure;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -86,7 +88,8 @@ public class SearchAct extends UIActivity implements
           if (actionId == EditorInfo.IME_ACTION_SEARCH
                   || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String searchName = search_edit.getText().toString();
-            searchNewHttp(searchName);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+              searchNewHttp(searchName);
             handled = true;
           }
           return handled;
@@ -171,7 +174,11 @@ public class SearchAct extends UIActivity implements
 	  Utils.showProgress("正在搜索", SearchAct.this);
 	  StringBuilder url = new StringBuilder();
 	  String tailUrl = Constant.SearchUrl;
-	  url.append(tailUrl).append("text:").append(searchTx).append("&wt=json&indent=true");
+	  try {
+	    url.append(tailUrl).append("text:").append(URLEncoder.encode(searchTx, "UTF-8")).append("&wt=json&indent=true");
+	  } catch (UnsupportedEncodingException e) {
+	    e.printStackTrace();
+	  }
 	  HttpImpl.getInstance().searchPort(new RequestCallBack<String>(){
 
       @Override
@@ -181,6 +188,7 @@ public class SearchAct extends UIActivity implements
             jsonParse(resp.result);
           } catch (Exception e) {
             e.printStackTrace();
+            showToast("数据异常");
           }
       }
 
@@ -209,6 +217,7 @@ public class SearchAct extends UIActivity implements
               jsonNewParse(resp.result);
             } catch (Exception e) {
               e.printStackTrace();
+              showToast("数据异常");
             }
         }
 
@@ -263,6 +272,7 @@ public class SearchAct extends UIActivity implements
                     jsonParse(resp.result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("数据异常");
                 }
             }
 
@@ -315,6 +325,7 @@ public class SearchAct extends UIActivity implements
                       jsonNewParse(resp.result);
                   } catch (Exception e) {
                       e.printStackTrace();
+                      showToast("数据异常");
                   }
               }
   

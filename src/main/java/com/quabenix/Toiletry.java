@@ -75,14 +75,14 @@ public class Toiletry extends UIActivity implements
 
 	/**
 	 * Coming back to this screen refetches the whole bag, so changes made in other screens show
-	 * up. The lists are cleared first so stale rows are gone before the reply arrives.
+	 * up. The lists the adapters show stay as they are until the reply replaces them.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		data.clear();
-		useedData.clear();
-		willData.clear();
+		data = new ArrayList<UseingBean>();
+		useedData = new ArrayList<UseingBean>();
+		willData = new ArrayList<UseingBean>();
 		setData();
 		getToilcy();
 
@@ -134,6 +134,7 @@ public class Toiletry extends UIActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("数据异常");
 				}
 
 			}

@@ -30,6 +30,8 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.regex.Matcher;
@@ -195,22 +197,30 @@ public class UploadProduct extends UIActivity {
 				Utils.showProgress("正在上传", this);
 				String url = null;
 				// Only the three known types build a URL. p2 carries the product name and p4 the
-				// brand name, appended exactly as typed.
+				// brand name, URL-encoded as UTF-8.
+				String name = productName.getText().toString();
+				String brand = brandName.getText().toString();
+				try {
+					name = URLEncoder.encode(name, "UTF-8");
+					brand = URLEncoder.encode(brand, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				if (type.equals("product")) {
 					url = Constant.addUrl + "feedback?p0=" + userId
 							+ "&p1=product&p2="
-							+ productName.getText().toString() + "&p4="
-							+ brandName.getText().toString();
+							+ name + "&p4="
+							+ brand;
 				} else if (type.equals("ingredient")) {
 					url = Constant.addUrl + "feedback?p0=" + userId
 							+ "&p1=ingredient&p2="
-							+ productName.getText().toString() + "&p4="
-							+ brandName.getText().toString();
+							+ name + "&p4="
+							+ brand;
 				} else if (type.equals("other")) {
 					url = Constant.addUrl + "feedback?p0=" + userId
 							+ "&p1=other&p2="
-							+ productName.getText().toString() + "&p4="
-							+ brandName.getText().toString();
+							+ name + "&p4="
+							+ brand;
 				}
 				HttpImpl.getInstance().uploadProduct(new RequestCallBack<String>() {
 
@@ -347,7 +357,7 @@ public class UploadProduct extends UIActivity {
 				Uri uri = data.getData();
 				cropImageUri(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			// 判断存储卡是否可用,不做 其他操作
 			if (hasSdcard()) {
 				// The camera result carries no image itself. The crop source is the file named in
@@ -392,14 +402,13 @@ public class UploadProduct extends UIActivity {
 		String s = save + "feedback_$useId_$type_$"
 				+ generateFileName(String.valueOf(System.currentTimeMillis()))
 				+ ".jpg";
-		try {
-			FileOutputStream fb = new FileOutputStream(s);
+		try (FileOutputStream fb = new FileOutputStream(s)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fb);
 			fb.flush();
-
-			fb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 保存失败：删掉不完整的文件，免得把它上传
+			new File(s).delete();
 		}
 		return s;
 	}

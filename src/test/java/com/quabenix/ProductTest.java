@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -49,6 +50,11 @@ public class ProductTest extends ScreenTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.product_third_layout).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.product_second_layout).getVisibility());
 		assertEquals(2, count(d, R.id.product_pic_GraidView));
+
+		// a product with fewer than nine tags shows them all
+		d = detail("20111");
+		assertEquals(6, count(d, R.id.opst_grideview));
+		assertEquals(7, count(d, R.id.all_grideview));
 	}
 
 	@Test
@@ -190,8 +196,12 @@ public class ProductTest extends ScreenTest {
 		assertEquals(SearchAct.class.getName(), nextStarted(bag).getComponent().getClassName());
 
 		http("api/bag", "p0=" + userId + "&p1=wish&p2=20112&p3=1");
-		controller.pause().stop().restart().start().resume();
-		waitUntil(() -> list.getVisibility() == View.VISIBLE);
+		bag.findViewById(R.id.useing).performClick();
+		final ListAdapter shown = list.getAdapter();
+		controller.pause().stop().restart();
+		assertEquals("芷若神经酰胺保湿乳", text(row(list, 1), R.id.title_toily)); // still listed while the bag reloads
+		controller.start().resume();
+		waitUntil(() -> list.getAdapter() != shown);
 		bag.findViewById(R.id.willtry).performClick();
 		assertEquals("悠然乳木果滋润身体乳", text(row(list, 1), R.id.title_toily));
 		list.performItemClick(row(list, 1), 1, 1);

@@ -1,6 +1,7 @@
 package com.quabenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.quabenix.view.SeekBarPressure;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,7 +191,12 @@ public class SearchTest extends ScreenTest {
 		upload.findViewById(R.id.send).performClick();
 		waitForToast("email格式不正确 请重新填写");
 
-		// a photo from the gallery, cropped, goes to the Qiniu stand-in with the token of api/token
+		// a cancelled camera leads nowhere; a photo from the gallery, cropped, goes to the Qiniu
+		// stand-in with the token of api/token
+		upload.findViewById(R.id.takephoto).performClick();
+		shadowOf(upload).receiveResult(nextStarted(upload), Activity.RESULT_CANCELED, null);
+		assertEquals("email格式不正确 请重新填写", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(upload).getNextStartedActivity());
 		final int stored = stored("feedback_" + userId + "_product_");
 		settle(); // the upload token has come
 		choosePhoto(upload);
@@ -198,11 +205,13 @@ public class SearchTest extends ScreenTest {
 
 		assertEquals(0, server.feedbackOf(userId).size());
 		email.setText("me@example.com");
+		name.setText("山茶花&玫瑰精华");
+		brand.setText("M&N 澜珀");
 		upload.findViewById(R.id.send).performClick();
 		waitForToast("上传产品成功");
 		assertTrue(upload.isFinishing());
-		assertEquals("山茶花精华", server.feedbackOf(userId).get(0).text);
-		assertEquals("澜珀", server.feedbackOf(userId).get(0).brand);
+		assertEquals("山茶花&玫瑰精华", server.feedbackOf(userId).get(0).text);
+		assertEquals("M&N 澜珀", server.feedbackOf(userId).get(0).brand);
 		assertEquals("product", server.feedbackOf(userId).get(0).type);
 	}
 
