@@ -1,5 +1,5 @@
 /*
- * Backend stand-in for the app's server, accounts area: api/login, api//register, api/snslogin,
+ * Backend stand-in for the app's server, accounts area: api/login, api/register, api/snslogin,
  * api/logout, api/resetpwd, patchca (captcha image), api/token, api/users (profile) and api/msgs.
  * Users, passwords, captchas, reset codes and messages live in memory, seeded from seed.json.
  */
@@ -67,7 +67,7 @@ class Accounts {
 				return login(r);
 			}
 		});
-		// 应用的地址是 api//register，路由前双斜杠已并为一个
+		// 应用的地址是 api/register；api//register 的双斜杠在路由前也并为一个
 		server.route("api/register", new BackendServer.Handler() {
 			public Reply handle(Req r) {
 				return registerUser(r);

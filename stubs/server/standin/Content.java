@@ -307,7 +307,7 @@ class Content {
 		return server.json(BackendServer.ok("woms", ws, "articles", as, "products", ps));
 	}
 
-	// ---- E20 文章列表：p0 栏目名（在 GET 的表单体里），空为全部，新的在前 ----
+	// ---- E20 文章列表：p0 栏目名（查询串），空为全部，新的在前 ----
 	private Reply articles(Req r) {
 		String column = r.p("p0");
 		List<Object> list = new ArrayList<Object>();

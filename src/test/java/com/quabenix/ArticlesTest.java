@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -78,6 +79,8 @@ public class ArticlesTest extends ScreenTest {
 		assertEquals("2", count);
 		View last = comments.getChildAt(comments.getChildCount() - 1);
 		assertEquals("小鹿", ((TextView) last.findViewById(R.id.aetic_userNameTx)).getText().toString());
+		// a comment's pictures are fetched, not only taken from the cache
+		assertEquals(WebSettings.LOAD_DEFAULT, ((WebView) last.findViewById(R.id.dateil_comments)).getSettings().getCacheMode());
 	}
 
 	@Test

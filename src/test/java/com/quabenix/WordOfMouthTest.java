@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +24,7 @@ import com.quabenix.bean.WomsAllBean;
 import com.quabenix.bean.WomsBean;
 import com.quabenix.bean.WomsComments;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +35,9 @@ public class WordOfMouthTest extends ScreenTest {
 
 	@Test
 	public void listsReviewsThenOnlyThePickedSubCategory() throws Exception {
+		// a new member, with no skin type or age yet, has reviewed a product
+		String mine = new JSONObject(http("api/threads", "{\"article\":{\"publisherId\":\"" + freshUser()
+				+ "\",\"productId\":\"20103\",\"subject\":\"补水不错\",\"grade\":\"4\"}}")).getString("articleId");
 		nextStarted(open(Loading.class)); // the splash loads the categories
 		MainTab tab = open(MainTab.class);
 		Fragment home = tab.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -50,6 +55,16 @@ public class WordOfMouthTest extends ScreenTest {
 		waitUntil(() -> "下拉刷新".equals(hint.getText().toString()));
 
 		final WowAdapter all = reviews(act);
+		// a row bound again for that review shows no skin type or age, not the last reviewer's
+		int mineAt = 0, otherAt = 0;
+		while (!mine.equals(((WomsComments) all.getItem(mineAt).getValue().getComments().get(0)).getArticleId()))
+			mineAt++;
+		while (all.getItem(otherAt).getValue().getUser().getSkinType().isEmpty())
+			otherAt++;
+		View recycled = all.getView(mineAt, all.getView(otherAt, null, list), list);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.tvwskintype)).getText().toString());
+		assertEquals("", ((TextView) recycled.findViewById(R.id.tvwusereagforkb)).getText().toString());
+
 		act.findViewById(R.id.kb_textView).performClick();
 		assertTrue(act.getSlidingMenu().isMenuShowing());
 		ExpandableListView menu = (ExpandableListView) act.findViewById(R.id.left_typelist);
@@ -60,6 +75,10 @@ public class WordOfMouthTest extends ScreenTest {
 		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2));
 		menu.performItemClick(cats.getChildView(0, 2, false, null, menu), flat, 2);
 		assertFalse(act.getSlidingMenu().isMenuShowing());
+		// the chosen row, bound again for another group's child, is not marked chosen there
+		View chosen = cats.getChildView(0, 2, false, null, menu);
+		assertEquals(R.drawable.shape_tag_choice, shadowOf(chosen.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.selector_kb, shadowOf(cats.getChildView(1, 0, false, chosen, menu).getBackground()).getCreatedFromResId());
 
 		// seeded: two reviews of 精华 products; others may have been posted since
 		waitUntil(() -> reviews(act) != null && reviews(act) != all);

@@ -31,7 +31,7 @@ public class Aeticledapter extends UIAdapter<ArticleBean> {
 
 	@Override
 	public int getCount() {
-		Logs.v("data.size()" + data.size() + ">>>>>" + (data != null));
+		Logs.v("data.size()" + (data != null ? data.size() : 0) + ">>>>>" + (data != null));
 		return data != null ? data.size() : 0;
 	}
 
@@ -73,9 +73,8 @@ public class Aeticledapter extends UIAdapter<ArticleBean> {
 		WebSettings ws = viewHolder.webview.getSettings();
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		ws.setAppCacheEnabled(true);
-		// LOAD_CACHE_ONLY takes resources referenced by the HTML only from cache, while initViews
-		// uses LOAD_DEFAULT.
-		ws.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+		// LOAD_DEFAULT, as in initViews, fetches resources referenced by the HTML that are not cached.
+		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		// With a null base URL the page loads as about:blank, so relative paths in the content
 		// have nothing to resolve against.

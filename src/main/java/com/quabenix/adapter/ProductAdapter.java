@@ -84,6 +84,8 @@ public class ProductAdapter extends UIAdapter<List<Product>> {
 						url);
 			}
 		} else {
+			// A recycled row drops the previous product's picture so the placeholder shows.
+			viewHolder.sencodeProduct.setImageDrawable(null);
 			viewHolder.sencodeProduct.setBackgroundResource(R.drawable.icon_zwt_1);
 		}
 

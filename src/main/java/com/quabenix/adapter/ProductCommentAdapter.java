@@ -3,6 +3,7 @@ package com.quabenix.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -65,7 +66,7 @@ public class ProductCommentAdapter extends UIAdapter<ArticleBean> {
 
 	@Override
 	public int getCount() {
-		Logs.v("data.size()" + data.size() + ">>>>>" + (data != null));
+		Logs.v("data.size()" + (data != null ? data.size() : 0) + ">>>>>" + (data != null));
 		return data != null ? data.size() : 0;
 	}
 
@@ -90,9 +91,11 @@ public class ProductCommentAdapter extends UIAdapter<ArticleBean> {
 		ArticleBean aBean = data.get(position);
 		String headUrl = aBean.getUserImgUrl();
 		String name = aBean.getUserNickName();
-		// A non-numeric grade throws NumberFormatException while the row is bound.
-		if (aBean.getGrade() != null) {
+		// A missing or empty grade shows no stars; other text must parse as a float.
+		if (!TextUtils.isEmpty(aBean.getGrade())) {
 			viewHolder.rateStar.setRating(Float.parseFloat(aBean.getGrade()));
+		} else {
+			viewHolder.rateStar.setRating(0);
 		}
 		String skin = aBean.getUserSkinType();
 		String age = aBean.getUserAge();

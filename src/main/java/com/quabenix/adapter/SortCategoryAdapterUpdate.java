@@ -128,12 +128,14 @@ public class SortCategoryAdapterUpdate extends BaseExpandableListAdapter {
         /**添加背景选中标识*/
         if(groupPosition == selectedGroupPosition)
         	if(childPosition ==selectedChildPosition){
-			// The else pairs with the inner if: only children of the selected group get a
-			// background here, the chosen one shape_tag_choice and its siblings shape_tag. Rows in
-			// other groups keep the background they already had.
+			// The first else pairs with the inner if: children of the selected group get
+			// shape_tag_choice for the chosen one and shape_tag for its siblings. Rows in other
+			// groups get the new-row background again, so a recycled row loses an old mark.
 			cotain.setBackgroundResource(R.drawable.shape_tag_choice);
 		}else
 		        cotain.setBackgroundResource(R.drawable.shape_tag);
+        else
+            cotain.setBackgroundResource(R.drawable.selector_kb);
         return cotain;
 
     }

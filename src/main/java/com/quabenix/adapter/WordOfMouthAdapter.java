@@ -83,7 +83,7 @@ public class WordOfMouthAdapter extends UIAdapter<WomsComments> {
 		web.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		// This cast requires the WebView's parent in the row layout to be a LinearLayout.
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) web.getLayoutParams();
-		linearParams.height = web.getContentHeight();
+		linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		web.setLayoutParams(linearParams);
 	}
 }

@@ -127,7 +127,7 @@ public class WordOfMouthAdapterUpdate extends UIAdapter<WomsComments> {
         web.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         // This cast requires the WebView's parent to be a LinearLayout.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) web.getLayoutParams();
-        linearParams.height = web.getContentHeight();
+        linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         web.setLayoutParams(linearParams);
 
         // While a finger is down or moving on the WebView, the list is asked not to intercept, so

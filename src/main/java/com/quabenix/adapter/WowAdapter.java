@@ -79,9 +79,9 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 		WomsBean aBeans = getItem(posotion);
 		final ValueBean datList = aBeans.getValue();
 		// The id comes from the first comment's article. It stays empty when the comment list is
-		// null, and an empty non-null list throws on get(0).
+		// null or empty.
 		String womId="";
-		if(datList.getComments()!=null){
+		if(datList.getComments()!=null && !datList.getComments().isEmpty()){
 		 womId=((WomsComments) datList.getComments().get(0)).getArticleId();
 		}
 		final String womsId=womId;
@@ -91,20 +91,27 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 			 // ws is a field, so it keeps the stat of the last bound row that had one.
 			 ws = datList.getStat();
 		
-			// grade must be text that parses as a float. A null grade throws NullPointerException
-			// and any other text throws NumberFormatException.
-			float rating = Float.parseFloat(ws.getGrade());
+			// A null or empty grade shows no stars; any other text must parse as a float.
+			float rating = TextUtils.isEmpty(ws.getGrade()) ? 0 : Float.parseFloat(ws.getGrade());
 			viewHolder.ratingBar.setRating(rating);
 
-			// When a count is empty, the text is left as is, so a recycled row can still show the
-			// previous item's count.
+			// An empty count shows "0", as a new row does.
 			if (!TextUtils.isEmpty(ws.getLoveCnt())) {
 				viewHolder.tvwfavourite.setText(ws.getLoveCnt());
+			} else {
+				viewHolder.tvwfavourite.setText("0");
 			}
 
 			if (!TextUtils.isEmpty(ws.getCommnetCnt())) {
 				viewHolder.tvwcomment.setText(ws.getCommnetCnt());
+			} else {
+				viewHolder.tvwcomment.setText("0");
 			}
+		} else {
+			// Without a stat, a recycled row drops the previous item's rating and counts.
+			viewHolder.ratingBar.setRating(0);
+			viewHolder.tvwfavourite.setText("0");
+			viewHolder.tvwcomment.setText("0");
 		}
 
 		// The product must not be null. The URL is kept as final so the click can pass the same
@@ -114,23 +121,15 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 		
 		bitmapUtils.display(viewHolder.imgView, url);
 
-		// The user must not be null. Empty fields leave earlier text on recycled rows.
-		if (!TextUtils.isEmpty(user.getUserName())) {
-			viewHolder.txtUser.setText(user.getUserName());
-		}
-		if (!TextUtils.isEmpty(user.getSkinType())) {
-			viewHolder.tvwskintype.setText(user.getSkinType());
-		}
-		if (!TextUtils.isEmpty(user.getAge())) {
-			viewHolder.tvwusereagforkb.setText(user.getAge());
-		}
+		// The user must not be null. Empty fields clear the text a recycled row had.
+		judgeNull(user.getUserName(), viewHolder.txtUser);
+		judgeNull(user.getSkinType(), viewHolder.tvwskintype);
+		judgeNull(user.getAge(), viewHolder.tvwusereagforkb);
 
 		// The sex icon is the same drawable for every user.
 		viewHolder.imgusersexforkb.setImageResource(R.drawable.icon_man);
 
-		if (!TextUtils.isEmpty(womsprodcut.getName())) {
-			viewHolder.txtName.setText(womsprodcut.getName());
-		}
+		judgeNull(womsprodcut.getName(), viewHolder.txtName);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -62,7 +62,7 @@ public class Constant {
     public static String LoginUrl = addUrl + "login";
 
     //注册Url
-    public static String RegisterUrl = postUrl + "/register";
+    public static String RegisterUrl = postUrl + "register";
 
     //验证码Url
     public static String codeUrl = addUrl + "resetpwd";

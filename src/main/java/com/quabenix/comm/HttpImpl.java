@@ -58,6 +58,9 @@ public class HttpImpl implements HttpDao {
 	public void getTryList(RequestCallBack<String> callback,
 			Map<String, String> entity) {
 		RequestParams params = new RequestParams();
+		for (Entry<String, String> entry : entity.entrySet()) {
+			params.addQueryStringParameter(entry.getKey(), entry.getValue());
+		}
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
 		http.send(HttpMethod.GET, Constant.getTryUrl,params,callback);
@@ -103,7 +106,7 @@ public class HttpImpl implements HttpDao {
 	public void getArticles(RequestCallBack<String> callback,
 			String entity) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("p0", entity);
+		params.addQueryStringParameter("p0", entity);
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
 		httputil.send(HttpMethod.GET, Constant.ArticleURL, params, callback);
