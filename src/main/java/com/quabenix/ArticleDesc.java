@@ -277,8 +277,8 @@ public class ArticleDesc extends UIActivity {
 						ArticleAllBean allBean=gson.fromJson(responseInfo.result, ArticleAllBean.class);
 						// The server list replaces mData. When it is null, the previous list and
 						// adapter stay in place.
-						mData=allBean.getArticle().getComments();
-						if (mData!=null) {
+						if (allBean.getArticle().getComments()!=null) {
+							mData=allBean.getArticle().getComments();
 							aeticledapter = new Aeticledapter(mData, ArticleDesc.this);
 							mListView.setAdapter(aeticledapter);
 							// The list height depends on its rows, so this runs only after the new
@@ -324,8 +324,8 @@ public class ArticleDesc extends UIActivity {
 					if (status.equals("0")) {
 						Gson gson=new Gson();
 						ProductCommentsBean allBean=gson.fromJson(responseInfo.result, ProductCommentsBean.class);
-						mData=allBean.getComments();
-						if (mData!=null) {
+						if (allBean.getComments()!=null) {
+							mData=allBean.getComments();
 							aeticledapter = new Aeticledapter(mData, ArticleDesc.this);
 							mListView.setAdapter(aeticledapter);
 						}

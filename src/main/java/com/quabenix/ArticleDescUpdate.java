@@ -124,7 +124,7 @@ public class ArticleDescUpdate extends UIActivity {
 		// 启用缓存
 		webSettings.setAppCacheEnabled(true);
 		// 设置缓存
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		wView.loadDataWithBaseURL(null, webStr, "text/html",
 				"UTF-8", null);
 	}
@@ -269,8 +269,8 @@ public class ArticleDescUpdate extends UIActivity {
 						ArticleAllBean allBean=gson.fromJson(responseInfo.result, ArticleAllBean.class);
 						// The server list replaces mData. When it is null, the previous list and
 						// adapter stay in place.
-						mData=allBean.getArticle().getComments();
-						if (mData!=null) {
+						if (allBean.getArticle().getComments()!=null) {
+							mData=allBean.getArticle().getComments();
 							aeticledapter = new Aeticledapter(mData, ArticleDescUpdate.this);
 							mListView.setAdapter(aeticledapter);
 						}
@@ -315,8 +315,8 @@ public class ArticleDescUpdate extends UIActivity {
 					if (status.equals("0")) {
 						Gson gson=new Gson();
 						ProductCommentsBean allBean=gson.fromJson(responseInfo.result, ProductCommentsBean.class);
-						mData=allBean.getComments();
-						if (mData!=null) {
+						if (allBean.getComments()!=null) {
+							mData=allBean.getComments();
 							aeticledapter = new Aeticledapter(mData, ArticleDescUpdate.this);
 							mListView.setAdapter(aeticledapter);
 						}

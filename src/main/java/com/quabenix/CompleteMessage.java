@@ -172,6 +172,7 @@ public class CompleteMessage extends Activity{
      */
     public void takePic() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        tempFile = null;
         // 指定调用相机拍照后照片的储存路径
         if (hasSdcard()) {
             // The camera always writes to the same temp_photo.jpg in the storage root. Without
@@ -232,10 +233,10 @@ public class CompleteMessage extends Activity{
                 Uri uri = data.getData();
                 cropImageUri(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            if (hasSdcard()) {
-                 // tempFile is only assigned in takePic when storage was mounted, so mounting is
-                 // checked again before it is used.
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
+            if (hasSdcard() && tempFile != null) {
+                 // tempFile is only assigned in takePic when storage was mounted, so both are
+                 // checked before it is used. A cancelled camera crops nothing.
                  cropImageUri(Uri.fromFile(tempFile));
             } else {
                 Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
@@ -409,8 +410,9 @@ public class CompleteMessage extends Activity{
     }
     
     public String constructCommentJson() {
-        // The profile image URL is the fixed host followed by the upload key.
-        String url = "http://images.example/" + useKey;
+        // The profile image URL is the fixed host followed by the upload key. Without an uploaded
+        // avatar it is sent empty, like the other fields this screen does not collect.
+        String url = useKey == null ? "" : "http://images.example/" + useKey;
         Gson gson = new Gson();
         CompleteUser user =  new CompleteUser();
         user.setUserId(userId);
@@ -472,6 +474,7 @@ public class CompleteMessage extends Activity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CompleteMessage.this, "完善信息失败", 0).show();
                 }
             }
 
@@ -501,6 +504,9 @@ public class CompleteMessage extends Activity{
                             // the new picture.
                             useKey = key;
                             Toast.makeText(CompleteMessage.this, "上传头像成功", 0).show();
+                        }
+                        else{
+                            Toast.makeText(CompleteMessage.this, "上传头像失败", 0).show();
                         }
                     }
                 }, null);

@@ -20,6 +20,9 @@ import com.quabenix.comm.HttpImpl;
 import com.quabenix.utils.SPUtils;
 import com.quabenix.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,8 +99,13 @@ public class FeedBack extends UIActivity{
         else{
             Utils.showProgress("正在上传", this);
             // Query parameters are p0 as the user id, p1 as the fixed category "other", and p2 as
-            // the feedback text exactly as typed.
-            String url = Constant.addUrl + "feedback?p0="+userId+"&p1=other&p2="+content.getText().toString()+"";
+            // the feedback text, encoded as UTF-8.
+            String url = Constant.addUrl + "feedback?p0="+userId+"&p1=other&p2=";
+            try {
+                url += URLEncoder.encode(content.getText().toString(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
             
             HttpImpl.getInstance().uploadProduct(new RequestCallBack<String>() {
 

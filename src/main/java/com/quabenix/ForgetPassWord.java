@@ -30,6 +30,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -186,8 +188,8 @@ public class ForgetPassWord extends UIActivity {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             Utils.showProgress("正在重置", this);
-            String carUrl = Constant.codeUrl + "?p0=" + 2 + "&p1=" + phone + "&p2=" +
-                    codes + "&p3=" + newpassword.getText().toString() + "&p4=" + getUuid();
+            String carUrl = Constant.codeUrl + "?p0=" + 2 + "&p1=" + encode(phone) + "&p2=" +
+                    encode(codes) + "&p3=" + encode(newpassword.getText().toString()) + "&p4=" + getUuid();
             HttpImpl.getInstance().getCode(new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -206,6 +208,7 @@ public class ForgetPassWord extends UIActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ForgetPassWord.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -220,8 +223,8 @@ public class ForgetPassWord extends UIActivity {
 
     public void inPutCode() {
         Utils.showProgress("正在验证", this);
-        String carUrl = Constant.codeUrl + "?p0=" + 2 + "&p1=" + phoe.getText().toString() + "&p2=" +
-                code.getText().toString() + "&p4=" + getUuid();
+        String carUrl = Constant.codeUrl + "?p0=" + 2 + "&p1=" + encode(phoe.getText().toString()) + "&p2=" +
+                encode(code.getText().toString()) + "&p4=" + getUuid();
         HttpImpl.getInstance().getCode(new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -237,6 +240,7 @@ public class ForgetPassWord extends UIActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPassWord.this, "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -255,8 +259,8 @@ public class ForgetPassWord extends UIActivity {
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
         } else {
             Utils.showProgress("正在请求", this);
-            String carUrl = Constant.codeUrl + "?p0=" + 1 + "&p1=" + phoe.getText().toString()
-                    + "&p2=" + inputCode.getText().toString() + "&p4=" + getUuid();
+            String carUrl = Constant.codeUrl + "?p0=" + 1 + "&p1=" + encode(phoe.getText().toString())
+                    + "&p2=" + encode(inputCode.getText().toString()) + "&p4=" + getUuid();
             HttpImpl.getInstance().getCode(new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -272,6 +276,7 @@ public class ForgetPassWord extends UIActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ForgetPassWord.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -284,6 +289,17 @@ public class ForgetPassWord extends UIActivity {
         }
     }
 
+
+    /**
+     * 参数值按 UTF-8 编码后再拼进地址
+     */
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private String getImieStatus() {
 

@@ -80,6 +80,7 @@ public class FreeTrial extends UIActivity {
                     xListView.setAdapter(freeTryAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据异常");
                 }
             }
 

@@ -179,6 +179,7 @@ public class KB_MainActivity extends UIActivity implements
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Utils.disProgress(KB_MainActivity.this);
+				showToast("无网络连接");
 			}
 		}, null, null, null, null);
 	}

@@ -260,7 +260,7 @@ int menu_h=Constant.W*2/24;
 	           }
 	           @Override
 	           public void onComplete(Bundle value, SHARE_MEDIA platform) {
-	               String uid = value.getString("uid");
+	               String uid = value != null ? value.getString("uid") : null;
 	               
 	               if(!TextUtils.isEmpty(uid)){
 	                   getUserInfo(platform);
@@ -367,6 +367,7 @@ int menu_h=Constant.W*2/24;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Login.this, "登录失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -421,6 +422,7 @@ int menu_h=Constant.W*2/24;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Login.this, "登录失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 

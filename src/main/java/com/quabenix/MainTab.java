@@ -50,10 +50,10 @@ public class MainTab extends UIActivity {
 		fragmentManager = getSupportFragmentManager();
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		radioGroup.setOnCheckedChangeListener(checkedChangeListener);
+		setUserMessage();
 
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 		redWrite = (Button) findViewById(R.id.tv1);
-		setUserMessage();
 		remind(redWrite);
 	}
 

@@ -323,8 +323,8 @@ public class TrialRegistration extends UIActivity {
 
 						String status = js.getString("status");
 
-						// A non-"0" status shows a failure toast. A body that is not JSON is only
-						// logged, and the progress dialog has already been dismissed either way.
+						// A non-"0" status, or a body that is not JSON, shows a failure toast. The
+						// progress dialog has already been dismissed either way.
 						if (status.equals("0")) {
 
 							judgeHttpReq();
@@ -336,6 +336,8 @@ public class TrialRegistration extends UIActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TrialRegistration.this, "完善信息失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -388,6 +390,7 @@ public class TrialRegistration extends UIActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCenterToast("站位失败,请重新抢位");
 				}
 			}
 

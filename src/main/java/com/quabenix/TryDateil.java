@@ -127,11 +127,11 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 		content.setText(Html.fromHtml("使用份数:" + "<font color=\"#ea4c89\">"
 				+ tryBeans.getLimitCount() + "</font>"));
 		try {
-			// The countdown spans start date to end date, not now to end date. If either date
-			// fails to parse, this text is left unset and the rest still renders.
+			// The countdown spans now to the end date. If the end date fails to parse, this text
+			// is left unset and the rest still renders.
 			content_time.setText(Html.fromHtml("距离申请结束:"
 					+ "<font color=\"#ea4c89\">"
-					+ getDay(tryBeans.getStartDate(), tryBeans.getEndDate())
+					+ getDay(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), tryBeans.getEndDate())
 					+ "</font>"));
 		} catch (ParseException e) {
 			e.printStackTrace();

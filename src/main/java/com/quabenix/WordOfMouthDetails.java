@@ -187,6 +187,11 @@ public class WordOfMouthDetails extends UIActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.woms_useful_layout:
+			// 没有登录跳入登录，和评论一样
+			if (TextUtils.isEmpty(SPUtils.getLoginMessage(this))) {
+				startActivity(new Intent(this, Login.class));
+				break;
+			}
 			// Each accepted like adds one to the shown count. Repeated taps each send a new
 			// request.
 			Utils.showProgress("点赞", this);

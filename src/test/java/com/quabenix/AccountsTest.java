@@ -14,21 +14,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quabenix.comm.Constant;
 import com.quabenix.utils.SPUtils;
 import com.quabenix.wheel.AddressData;
 import com.quabenix.wheel.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,6 +153,46 @@ public class AccountsTest extends ScreenTest {
 	}
 
 	@Test
+	public void profileWithoutAnUploadedAvatarKeepsThePicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MeTabTest.MediaProvider.class, MediaStore.AUTHORITY);
+		freshUser();
+		String picture = storedUser().getString("profileImg");
+		String tokenUrl = Constant.getToken;
+		Constant.getToken = Constant.addUrl + "no-token"; // the token request fails
+		CompleteMessage complete;
+		try {
+			complete = open(CompleteMessage.class);
+			settle();
+		} finally {
+			Constant.getToken = tokenUrl;
+		}
+		// the camera is cancelled: nothing is cropped
+		complete.findViewById(R.id.imageView).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(complete).receiveResult(nextStarted(complete), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(complete).getNextStartedActivity());
+		// a cropped picture that can't be uploaded is reported
+		complete.findViewById(R.id.imageView).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = nextStarted(complete);
+		File picked = new File(app.getCacheDir(), "picked.jpg");
+		writeJpeg(picked);
+		shadowOf(complete).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(complete).receiveResult(nextStarted(complete), Activity.RESULT_OK, new Intent().putExtra("data", bitmap()));
+		waitForToast("上传头像失败");
+		// the profile is sent without a picture and keeps the one it had
+		complete.findViewById(R.id.mybirthday).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		complete.findViewById(R.id.address_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		complete.findViewById(R.id.upload).performClick();
+		waitForToast("完善信息成功");
+		assertEquals(picture, storedUser().getString("profileImg"));
+	}
+
+	@Test
 	public void registerRefusesEmptyMismatchedAndTakenAccounts() throws Exception {
 		Register register = open(Register.class);
 		register.findViewById(R.id.registerbtn).performClick();
@@ -167,7 +212,7 @@ public class AccountsTest extends ScreenTest {
 
 	@Test
 	public void recoverAPasswordThroughCaptchaAndCode() throws Exception {
-		String account = "f" + System.nanoTime() + "@example.com";
+		String account = "f+" + System.nanoTime() + "@example.com";
 		http("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=old1&p2=sss&p3=0");
 		Login login = open(Login.class);
 		login.findViewById(R.id.forget).performClick();
@@ -195,8 +240,8 @@ public class AccountsTest extends ScreenTest {
 		type(forget, R.id.code, server.resetCode(account));
 		forget.findViewById(R.id.upload_code).performClick();
 		waitUntil(() -> forget.findViewById(R.id.two).getVisibility() == View.VISIBLE);
-		type(forget, R.id.newpassword, "new2");
-		type(forget, R.id.tonewpassword, "new2");
+		type(forget, R.id.newpassword, "new&2#");
+		type(forget, R.id.tonewpassword, "new&2#");
 		forget.findViewById(R.id.upload).performClick();
 		waitForToast("修改密码成功");
 		assertTrue(forget.isFinishing());

@@ -150,7 +150,7 @@ public class HomeTest extends ScreenTest {
 		final FeedBack feedBack = open(FeedBack.class);
 		TextView button = (TextView) feedBack.findViewById(R.id.closebtn);
 		assertEquals("发布", button.getText().toString());
-		String text = "希望多一些敏感肌的试用" + System.nanoTime();
+		String text = "希望多一些敏感肌的试用 & 小样 #1+1 " + System.nanoTime();
 		((EditText) feedBack.findViewById(R.id.content)).setText(text);
 		button.performClick();
 		waitForToast("上传反馈内容成功");

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /** Issue 8: free trials: browse, read one, apply, see my trials. */
@@ -102,9 +104,16 @@ public class TrialsTest extends ScreenTest {
 
 	@Test
 	public void trialDetailShowsTheTappedTrialItsProductsPrizesRulesAndShares() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String from = format.format(new Date());
 		TryDateil detail = openTrial(open(Try_MainActivity.class), 1);
+		String to = format.format(new Date());
 		View header = header(detail);
 		assertEquals("花漾集防晒季试用", text(header, R.id.title).getText().toString());
+		// the time left from now until the application ends (2030-06-30 23:59:59)
+		String left = text(header, R.id.content_time).getText().toString();
+		assertTrue(left, left.equals("距离申请结束:" + detail.getDay(from, "2030-06-30 23:59:59"))
+				|| left.equals("距离申请结束:" + detail.getDay(to, "2030-06-30 23:59:59")));
 		ListView list = (ListView) detail.findViewById(R.id.list);
 
 		assertTrue(rows(list) instanceof TryProductAdapter);
