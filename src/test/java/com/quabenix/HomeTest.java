@@ -94,6 +94,15 @@ public class HomeTest extends ScreenTest {
 		Intent product = shadowOf(tab).getNextStartedActivity();
 		assertEquals(ProductDateilAct.class.getName(), product.getComponent().getClassName());
 		assertEquals(ids.get(4), product.getStringExtra("productId"));
+
+		// the retained home fragment makes its view again: its banners and product pages once
+		CXFragment again = home(tab);
+		tab.getSupportFragmentManager().beginTransaction().detach(again).commit();
+		tab.getSupportFragmentManager().executePendingTransactions();
+		tab.getSupportFragmentManager().beginTransaction().attach(again).commit();
+		settle();
+		assertEquals(3, ((ViewFlow) again.getView().findViewById(R.id.viewflowFollow)).getAdapter().getCount());
+		assertEquals(ids, productIds(again.getView()));
 	}
 
 	@Test

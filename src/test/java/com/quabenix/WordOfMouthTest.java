@@ -52,6 +52,12 @@ public class WordOfMouthTest extends ScreenTest {
 		final WowAdapter all = reviews(act);
 		act.findViewById(R.id.kb_textView).performClick();
 		assertTrue(act.getSlidingMenu().isMenuShowing());
+		// the menu fragment makes its view again: the categories are listed once
+		Fragment side = act.getSupportFragmentManager().findFragmentById(R.id.menu_frame_layout);
+		act.getSupportFragmentManager().beginTransaction().detach(side).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
+		act.getSupportFragmentManager().beginTransaction().attach(side).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
 		ExpandableListView menu = (ExpandableListView) act.findViewById(R.id.left_typelist);
 		ExpandableListAdapter cats = menu.getExpandableListAdapter();
 		assertEquals(3, cats.getGroupCount());
@@ -66,6 +72,13 @@ public class WordOfMouthTest extends ScreenTest {
 		assertTrue(reviews(act).getCount() >= 2);
 		for (int i = 0; i < reviews(act).getCount(); i++)
 			assertEquals("13", reviews(act).getItem(i).getValue().getProduct().getCate2Id());
+	}
+
+	@Test
+	public void leavingBeforeTheReviewsComeIsQuiet() throws Exception {
+		// the user leaves before the list's answer has come
+		Robolectric.buildActivity(KB_MainAct.class).create().start().resume().pause().stop().destroy();
+		settle();
 	}
 
 	@Test

@@ -71,10 +71,6 @@ public class ArticleLeftSlidingFrag extends BaseFragment implements AdapterView.
 		return v;
 	}
 	
-	/**
-	 * getData appends to mDataList, so each view creation on this retained instance adds the
-	 * columns again.
-	 */
 	public void initListView() {
 		getData(mDataList);
 		mAdapter = new ArticleItemAdapter(mDataList, getActivity());
@@ -86,6 +82,7 @@ public class ArticleLeftSlidingFrag extends BaseFragment implements AdapterView.
 	 * 获取栏目数据，优先使用缓存的栏目列表，否则解析栏目JSON并缓存
 	 */
 	private boolean getData(ArrayList<String> dataList){
+		dataList.clear();
 		if (TempPool.getInstance().getColumnList() != null) {
 			ArrayList<String> list = TempPool.getInstance().getColumnList();
 			dataList.addAll(list);
@@ -99,7 +96,7 @@ public class ArticleLeftSlidingFrag extends BaseFragment implements AdapterView.
 			// Gson returns null for a null column string, and addAll then throws.
 			List<String> list = gson.fromJson(column, type);
 			dataList.addAll(list);
-			TempPool.getInstance().setColumnList(dataList);
+			TempPool.getInstance().setColumnList(new ArrayList<String>(dataList));
 		}
 		return true;
 	}

@@ -214,7 +214,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	
 	/**
 	 * Only ads whose columnType is "index" are kept. A null columnType or bad JSON ends in the
-	 * catch, and the banner then gets no adapter. Results are appended to data, not replacing it.
+	 * catch, and the banner then gets no adapter. Results replace what data held before.
 	 */
 	private void picInitData() {
 		try {
@@ -232,6 +232,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 			if (adListChild == null || adListChild.size() == 0) {
 				// 无数据
 			} else {
+				data.clear();
 				data.addAll(adListChild);
 			}
 			picArticleAdapter = new SplashAdapter(data, getActivity());
@@ -294,6 +295,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 					JSONArray jsonArrayForProduct = new JSONArray(jsonObject.getString("products"));
 					
 					int j = 0;
+					productList.clear();
 					for (int i = 0; i < jsonArrayForProduct.length(); i++) {
 						Product product = JSON.parseObject(
 								new JSONObject(jsonArrayForProduct.getString(i)).getString("product"),
@@ -309,8 +311,6 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 						}
 					}
 					
-					// Pages are appended and productList is never cleared, so each successful
-					// response adds its pages after any earlier ones.
 					if (temppList.size() > 0) {
 						temppList.add(temppList.get(0));
 						productList.add(temppList);

@@ -1,5 +1,6 @@
 package com.quabenix.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -366,7 +367,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 				Uri uri = data.getData();
 				cropImageUri(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
 			// The camera result is read from tempFile set in takePic, not from the intent, because
 			// a photo taken with EXTRA_OUTPUT is written to that file.
 			if (hasSdcard()) {
@@ -376,12 +377,15 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
-			// The cropped bitmap is shown at once, then saved to disk and the saved path uploaded.
-			if (data != null) {
+			// The cropped bitmap is shown at once, then saved to disk and, once saved, the path uploaded.
+			if (data != null && data.getParcelableExtra("data") != null) {
 				Bitmap bitmap = data.getParcelableExtra("data");
 
 				imageview.setImageBitmap(bitmap);
-				upLoad(savepic(bitmap));
+				String path = savepic(bitmap);
+				if (path != null) {
+					upLoad(path);
+				}
 			}
 		}
 	}
@@ -404,15 +408,13 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 		String path = save + "feedback_" + "$useId_" + "$type_" + "$"
 				+ GDFragment.generateFileName(String.valueOf(System.currentTimeMillis()) )+ ".jpg";
 
-		// A failed write is only printed and the path is still returned, so the caller may get a
-		// missing or partial file.
-		try {
-			FileOutputStream fos = new FileOutputStream(path);
+		// A failed write returns null instead of the path; the stream is closed either way.
+		try (FileOutputStream fos = new FileOutputStream(path)) {
 			mybitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 将bitmap压缩写出
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return path;
@@ -446,13 +448,14 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 					public void complete(String key, com.qiniu.android.http.ResponseInfo info,
 							JSONObject res) {
 						// Only status 200 saves the key and reloads the avatar from
-						// Constant.picHeadUrl + key; any other status is dropped without a
-						// message.
+						// Constant.picHeadUrl + key; any other status tells the user it failed.
 						if (info.statusCode == 200) {
 							SPUtils.setUserKey(getActivity(), key);
 							ImageLoaderHelper.getInstance().displayImage(
 									Constant.picHeadUrl + key, imageview);
 							Toast.makeText(getActivity(), "上传头像成功", 0).show();
+						} else {
+							Toast.makeText(getActivity(), "上传头像失败", 0).show();
 						}
 					}
 

@@ -90,6 +90,8 @@ public class KBLeftSlidingFrag extends BaseFragment implements
 	 * true.
 	 */
 	private boolean getData(ArrayList<ValueKeyBean> groupList, ArrayList<ArrayList<ValueKeyBean>> childList) {
+		groupList.clear();
+		childList.clear();
 		if (TempPool.getInstance().getCateGroupList() == null || TempPool.getInstance().getCateChildList() == null) {
 			// 保存组信息、子信息的列表
 			Logs.v("category  null");
@@ -127,10 +129,10 @@ public class KBLeftSlidingFrag extends BaseFragment implements
 
 			}
 
-			// These are the same list objects passed in, not copies, so the pool and this fragment
-			// share them.
-			TempPool.getInstance().setCateGroupList(groupList);
-			TempPool.getInstance().setCateChildList(childList);
+			// The pool keeps copies, so a later call that fills this fragment's lists again does not
+			// add them to themselves.
+			TempPool.getInstance().setCateGroupList(new ArrayList<ValueKeyBean>(groupList));
+			TempPool.getInstance().setCateChildList(new ArrayList<ArrayList<ValueKeyBean>>(childList));
 			return true;
 
 		} else {

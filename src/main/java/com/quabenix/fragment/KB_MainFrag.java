@@ -237,6 +237,10 @@ public class KB_MainFrag extends BaseFragment implements XListView.IXListViewLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Utils.disProgress(getActivity());
+                // Once the fragment has left its activity there is nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 anaJson(responseInfo.result);
                 Logs.v("getWows=" + responseInfo.result);
@@ -266,11 +270,13 @@ public class KB_MainFrag extends BaseFragment implements XListView.IXListViewLis
                 return;
             }
 
-            // This id is read only for logging. If the first item has no comments, this line
-            // throws, the catch shows the toast, and no adapter is set for this response.
-            String id = ((WomsComments) tempList.get(0).getValue()
-                    .getComments().get(0)).getArticleId();
-            Logs.v("anaJson   " + id);
+            // This id is read only for logging, and only when the first item has comments.
+            if (tempList.get(0).getValue().getComments() != null
+                    && !tempList.get(0).getValue().getComments().isEmpty()) {
+                String id = ((WomsComments) tempList.get(0).getValue()
+                        .getComments().get(0)).getArticleId();
+                Logs.v("anaJson   " + id);
+            }
 
             wowAdapter = new WowAdapter(tempList, getActivity());
 

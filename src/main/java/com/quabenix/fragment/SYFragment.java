@@ -67,6 +67,10 @@ public class SYFragment extends BaseFragment {
 		HttpImpl.getInstance().getTryList(new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// Once the fragment has left its activity there is nothing to show.
+				if (getActivity() == null) {
+					return;
+				}
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(responseInfo.result);
@@ -82,6 +86,9 @@ public class SYFragment extends BaseFragment {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
 						.show();
 			}
