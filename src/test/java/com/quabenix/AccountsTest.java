@@ -213,7 +213,7 @@ public class AccountsTest extends ScreenTest {
 	@Test
 	public void recoverAPasswordThroughCaptchaAndCode() throws Exception {
 		String account = "f+" + System.nanoTime() + "@example.com";
-		http("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=old1&p2=sss&p3=0");
+		http("api/register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=old1&p2=sss&p3=0");
 		Login login = open(Login.class);
 		login.findViewById(R.id.forget).performClick();
 		final ForgetPassWord forget = open(nextStarted(login));

@@ -154,9 +154,9 @@ public abstract class ScreenTest {
 		return body;
 	}
 
-	/** Registers a new account through api//register, as the Register screen does, keeps its login and returns its user id. */
+	/** Registers a new account through api/register, as the Register screen does, keeps its login and returns its user id. */
 	protected static String freshUser(String account) throws Exception {
-		http("api//register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=pw123456&p2=sss&p3=0");
+		http("api/register", "p0=" + URLEncoder.encode(account, "UTF-8") + "&p1=pw123456&p2=sss&p3=0");
 		return new JSONObject(logIn(account, "pw123456")).getJSONObject("user").getString("userId");
 	}
 

@@ -312,7 +312,8 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 					}
 					
 					if (temppList.size() > 0) {
-						temppList.add(temppList.get(0));
+						while (temppList.size() < 3)
+							temppList.add(temppList.get(0));
 						productList.add(temppList);
 					}
 					productAdapter.notifyDataSetChanged();
