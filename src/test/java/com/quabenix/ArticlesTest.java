@@ -38,10 +38,7 @@ public class ArticlesTest extends ScreenTest {
 		assertTrue(act.getSlidingMenu().isMenuShowing());
 		// the menu fragment makes its view again: the columns are listed once
 		Fragment side = act.getSupportFragmentManager().findFragmentById(R.id.menu_frame_layout);
-		act.getSupportFragmentManager().beginTransaction().detach(side).commit();
-		act.getSupportFragmentManager().executePendingTransactions();
-		act.getSupportFragmentManager().beginTransaction().attach(side).commit();
-		act.getSupportFragmentManager().executePendingTransactions();
+		remakeView(act, side);
 		ListView columns = (ListView) act.findViewById(R.id.left_typelist);
 		assertEquals(4, columns.getAdapter().getCount());
 		assertEquals("彩妆教程", columns.getAdapter().getItem(1));

@@ -97,9 +97,7 @@ public class HomeTest extends ScreenTest {
 
 		// the retained home fragment makes its view again: its banners and product pages once
 		CXFragment again = home(tab);
-		tab.getSupportFragmentManager().beginTransaction().detach(again).commit();
-		tab.getSupportFragmentManager().executePendingTransactions();
-		tab.getSupportFragmentManager().beginTransaction().attach(again).commit();
+		remakeView(tab, again);
 		settle();
 		assertEquals(3, ((ViewFlow) again.getView().findViewById(R.id.viewflowFollow)).getAdapter().getCount());
 		assertEquals(ids, productIds(again.getView()));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -118,6 +120,14 @@ public abstract class ScreenTest {
 			return true;
 		});
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Detaches the fragment and attaches it again, so that it makes its view again on the same instance. */
+	protected static void remakeView(FragmentActivity act, Fragment fragment) {
+		act.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
+		act.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
 	}
 
 	/** The row view the list's adapter makes for a position. */

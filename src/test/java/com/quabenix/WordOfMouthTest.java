@@ -69,10 +69,7 @@ public class WordOfMouthTest extends ScreenTest {
 		assertTrue(act.getSlidingMenu().isMenuShowing());
 		// the menu fragment makes its view again: the categories are listed once
 		Fragment side = act.getSupportFragmentManager().findFragmentById(R.id.menu_frame_layout);
-		act.getSupportFragmentManager().beginTransaction().detach(side).commit();
-		act.getSupportFragmentManager().executePendingTransactions();
-		act.getSupportFragmentManager().beginTransaction().attach(side).commit();
-		act.getSupportFragmentManager().executePendingTransactions();
+		remakeView(act, side);
 		ExpandableListView menu = (ExpandableListView) act.findViewById(R.id.left_typelist);
 		ExpandableListAdapter cats = menu.getExpandableListAdapter();
 		assertEquals(3, cats.getGroupCount());
