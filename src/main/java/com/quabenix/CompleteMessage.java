@@ -47,6 +47,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -248,7 +249,9 @@ public class CompleteMessage extends Activity{
                 // the "data" extra, not as a file.
                 Bitmap bitmap = data.getParcelableExtra("data");
                 mImageIcon = savepic(bitmap);
-                upLoad(savepic(bitmap));
+                if (mImageIcon != null) {
+                    upLoad(mImageIcon);
+                }
                 imageview.setImageBitmap(bitmap);
             }
         }
@@ -270,15 +273,15 @@ public class CompleteMessage extends Activity{
         // earlier one.
         String imagePath = save + "feedback_" + "$useId_$type_$"
                 + generateFileName(System.currentTimeMillis() + "") + ".jpg";
-        try {
-            FileOutputStream outInput = new FileOutputStream(imagePath);
-            // JPEG quality 100 is the maximum. A write failure is only printed, and the path is
-            // still returned.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outInput);
+        try (FileOutputStream outInput = new FileOutputStream(imagePath)) {
+            // JPEG quality 100 is the maximum. A failed write returns null instead of the path.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outInput)) {
+                throw new IOException("compress failed");
+            }
             outInput.flush();
-            outInput.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imagePath;
     }

@@ -356,9 +356,10 @@ public class ProductDateilAct extends UIActivity implements
 					List<ArticleBean> dataList = pcBean.getComments();
 					// Comments are appended, not replaced. This request is made once per detail
 					// load, and the detail is loaded only from onCreate. A body without a comments
-					// list makes addAll throw NullPointerException, which the catch logs after
-					// closing the progress dialog.
-					mData.addAll(dataList);
+					// list adds none, so the tip below is shown.
+					if (dataList != null) {
+						mData.addAll(dataList);
+					}
 					Utils.disProgress(ProductDateilAct.this);
 					// The mind group and comment list are shown only when at least one comment
 					// exists; onCheckedChanged applies the same rule when the tab is reselected.
@@ -384,6 +385,7 @@ public class ProductDateilAct extends UIActivity implements
 				} catch (Exception e) {
 					Logs.v("getProductComments" + e.getMessage());
 					Utils.disProgress(ProductDateilAct.this);
+					showToast("数据异常");
 				}
 
 			}

@@ -30,6 +30,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.sql.Date;
@@ -371,13 +372,17 @@ public class UploadProduct extends UIActivity {
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
 			Bitmap pic;
 			if (data != null) {
-				// Saving and uploading come before the preview is set.
+				// Saving and uploading come before the preview is set; a picture that could not be
+				// saved is neither uploaded nor shown.
 				pic = (Bitmap) data.getParcelableExtra("data");
 				// 保存图片
-				upLoad(savepic(pic));
+				String path = savepic(pic);
+				if (path != null) {
+					upLoad(path);
 
-				// 先显示图片
-				showImage.setImageBitmap(pic);
+					// 先显示图片
+					showImage.setImageBitmap(pic);
+				}
 			}
 			// Runs after every crop result, including gallery picks, where tempFile may still
 			// point at an earlier camera photo or be null.
@@ -403,12 +408,15 @@ public class UploadProduct extends UIActivity {
 				+ generateFileName(String.valueOf(System.currentTimeMillis()))
 				+ ".jpg";
 		try (FileOutputStream fb = new FileOutputStream(s)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fb);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fb)) {
+				throw new IOException("compress failed");
+			}
 			fb.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 保存失败：删掉不完整的文件，免得把它上传
+			// 保存失败：删掉不完整的文件，返回null，免得把它上传
 			new File(s).delete();
+			return null;
 		}
 		return s;
 	}

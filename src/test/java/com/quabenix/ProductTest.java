@@ -15,6 +15,10 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.quabenix.adapter.ProductCommentAdapter;
+import com.quabenix.bean.ProductCommentsBean;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +59,15 @@ public class ProductTest extends ScreenTest {
 		d = detail("20111");
 		assertEquals(6, count(d, R.id.opst_grideview));
 		assertEquals(7, count(d, R.id.all_grideview));
+	}
+
+	@Test
+	public void reviewWhoseGradeIsNotANumberShowsNoStars() {
+		// the detail screen parses the reviews' answer this way and hands its list to the adapter
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(new ProductCommentAdapter(new Gson().fromJson("{\"comments\":[{\"grade\":\"4分\"}]}",
+				ProductCommentsBean.class).getComments(), RuntimeEnvironment.getApplication()));
+		assertEquals(0f, ((RatingBar) row(list, 0).findViewById(R.id.comment_ratingBar)).getRating(), 0f);
 	}
 
 	@Test

@@ -91,11 +91,13 @@ public class ProductCommentAdapter extends UIAdapter<ArticleBean> {
 		ArticleBean aBean = data.get(position);
 		String headUrl = aBean.getUserImgUrl();
 		String name = aBean.getUserNickName();
-		// A missing or empty grade shows no stars; other text must parse as a float.
+		// A missing or empty grade, or one that is not a number, shows no stars.
+		viewHolder.rateStar.setRating(0);
 		if (!TextUtils.isEmpty(aBean.getGrade())) {
-			viewHolder.rateStar.setRating(Float.parseFloat(aBean.getGrade()));
-		} else {
-			viewHolder.rateStar.setRating(0);
+			try {
+				viewHolder.rateStar.setRating(Float.parseFloat(aBean.getGrade()));
+			} catch (NumberFormatException e) {
+			}
 		}
 		String skin = aBean.getUserSkinType();
 		String age = aBean.getUserAge();

@@ -49,6 +49,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -408,9 +409,12 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 		String path = save + "feedback_" + "$useId_" + "$type_" + "$"
 				+ GDFragment.generateFileName(String.valueOf(System.currentTimeMillis()) )+ ".jpg";
 
-		// A failed write returns null instead of the path; the stream is closed either way.
+		// A failed write, or a compress that reports failure, returns null instead of the path;
+		// the stream is closed either way.
 		try (FileOutputStream fos = new FileOutputStream(path)) {
-			mybitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 将bitmap压缩写出
+			if (!mybitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {// 将bitmap压缩写出
+				throw new IOException("compress failed");
+			}
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
