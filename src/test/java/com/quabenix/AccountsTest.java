@@ -42,7 +42,7 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** Issue 3: log in, register and complete the profile, recover a password, QQ/Sina log-in. */
+/** Log in, register and complete the profile, recover a password, QQ/Sina log-in. */
 public class AccountsTest extends ScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

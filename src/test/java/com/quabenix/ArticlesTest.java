@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** Issue 6: articles by column, an article with its comments, commenting and sharing. */
+/** Articles by column, an article with its comments, commenting and sharing. */
 public class ArticlesTest extends ScreenTest {
 
 	@Test

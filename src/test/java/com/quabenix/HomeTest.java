@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 5: the home tab, the skin test and feedback. */
+/** The home tab, the skin test and feedback. */
 public class HomeTest extends ScreenTest {
 
 	/** The splash loads the start data (banners), then the main tabs open on the home tab, whose page data has come. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Issue 4: the "me" tab, log-out, avatar change, unread badge and messages. */
+/** The "me" tab, log-out, avatar change, unread badge and messages. */
 public class MeTabTest extends ScreenTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 

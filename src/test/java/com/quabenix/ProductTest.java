@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10: product detail, ingredients, keeping it in the bag, reviews, my bag, sharing. */
+/** Product detail, ingredients, keeping it in the bag, reviews, my bag, sharing. */
 public class ProductTest extends ScreenTest {
 
 	@Test

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: product search by keyword and filters, adding a result to the bag, reporting a missing product. */
+/** Product search by keyword and filters, adding a result to the bag, reporting a missing product. */
 public class SearchTest extends ScreenTest {
 
 	@Test

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Issue 8: free trials: browse, read one, apply, see my trials. */
+/** Free trials: browse, read one, apply, see my trials. */
 public class TrialsTest extends ScreenTest {
 
 	/** The list's own adapter, without the XListView's header and footer. */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** Issue 7: reviews by category, a review with its comments, liking, commenting and sharing. */
+/** Reviews by category, a review with its comments, liking, commenting and sharing. */
 public class WordOfMouthTest extends ScreenTest {
 
 	@Test
