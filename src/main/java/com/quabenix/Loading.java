@@ -110,8 +110,7 @@ public class Loading extends UIActivity implements Handler.Callback {
 	@Override
 	public boolean handleMessage(android.os.Message msg) {
 		switch (msg.what) {
-		// Cases 1 and 2 are the values of MSG_LOADING and MSG_LOADING_SUCCESS.
-		case 1: {
+		case MSG_LOADING: {
 			// At 98 the tick stops rescheduling itself, and the bar holds there until
 			// MSG_LOADING_SUCCESS sets it to 100.
 			if (progress == 98)
@@ -124,7 +123,7 @@ public class Loading extends UIActivity implements Handler.Callback {
 			}
 			break;
 		}
-		case 2:
+		case MSG_LOADING_SUCCESS:
 			progressBar.setProgress(100);
 			go2Next();
 			break;
