@@ -59,7 +59,7 @@ public class MainTab extends UIActivity {
 
 	private void remind(View view) {
 		carBadge = new BadgeView(this, view);
-		carBadge.setBadgePosition(2);
+		carBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		carBadge.setTextColor(Color.WHITE);
 		carBadge.setBadgeBackgroundColor(Color.RED);
 		carBadge.setTextSize(12);
