@@ -33,13 +33,13 @@ public class Article_MainAct extends UISlideActivity implements ArticleLeftSlidi
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_framelayout, article_frag).commit();
 		menu = getSlidingMenu();
-		menu.setMode(0);
+		menu.setMode(SlidingMenu.LEFT);
 		setBehindContentView(R.layout.menu_frame);
 		menu.setSlidingEnabled(true);
 		// 设置阴影宽度
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		// 设置slding menu的手势范围
-		menu.setTouchModeAbove(0);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.menu_frame_layout, new ArticleLeftSlidingFrag())
