@@ -210,8 +210,7 @@ public class ArticleDescUpdate extends UIActivity {
 	 */
 	public void getQuickComment(){
 		if (TextUtils.isEmpty(contents.getText().toString())) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "评论的内容不能为空", 0).show();
+			Toast.makeText(this, "评论的内容不能为空", Toast.LENGTH_SHORT).show();
 		}else {
 			Utils.showProgress("正在发表", this);
 			HttpImpl.getInstance().getTipsComment(new RequestCallBack<String>() {

@@ -400,12 +400,11 @@ public class CompleteMessage extends Activity{
     @OnClick(R.id.upload)
     public void uploadMessage(View v){
         if(TextUtils.isEmpty(birthday.getText().toString())){
-            // A duration of 0 is Toast.LENGTH_SHORT. Only birthday and address are required, and
-            // the avatar is optional.
-            Toast.makeText(this, "生日不能为空", 0).show();
+            // Only birthday and address are required, and the avatar is optional.
+            Toast.makeText(this, "生日不能为空", Toast.LENGTH_SHORT).show();
         }
         else if(TextUtils.isEmpty(address.getText().toString())){
-            Toast.makeText(this, "地址不能为空", 0).show();
+            Toast.makeText(this, "地址不能为空", Toast.LENGTH_SHORT).show();
         }
         else{
             upDateProfile();
@@ -461,7 +460,7 @@ public class CompleteMessage extends Activity{
                     if(object.getString("status").equals("0")){
                         SPUtils.setLoginMessage(CompleteMessage.this, responseInfo.result);
                         
-                        Toast.makeText(CompleteMessage.this, "完善信息成功", 0).show();
+                        Toast.makeText(CompleteMessage.this, "完善信息成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(CompleteMessage.this, MainTab.class);
                         startActivity(intent);
                         AppManager.getAppManager();
@@ -473,17 +472,17 @@ public class CompleteMessage extends Activity{
                         finish();
                     }
                     else{
-                        Toast.makeText(CompleteMessage.this, "完善信息失败", 0).show();
+                        Toast.makeText(CompleteMessage.this, "完善信息失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(CompleteMessage.this, "完善信息失败", 0).show();
+                    Toast.makeText(CompleteMessage.this, "完善信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(CompleteMessage.this, "无网络连接", 0).show();
+                Toast.makeText(CompleteMessage.this, "无网络连接", Toast.LENGTH_SHORT).show();
                 Utils.disProgress(CompleteMessage.this);
             }
         }, json);
@@ -506,10 +505,10 @@ public class CompleteMessage extends Activity{
                             // image URL from it, so only a submit made after this callback carries
                             // the new picture.
                             useKey = key;
-                            Toast.makeText(CompleteMessage.this, "上传头像成功", 0).show();
+                            Toast.makeText(CompleteMessage.this, "上传头像成功", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            Toast.makeText(CompleteMessage.this, "上传头像失败", 0).show();
+                            Toast.makeText(CompleteMessage.this, "上传头像失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);

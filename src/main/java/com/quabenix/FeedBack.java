@@ -94,7 +94,7 @@ public class FeedBack extends UIActivity{
     
     public void uploadProduct(){
         if(TextUtils.isEmpty(content.getText().toString())){
-            Toast.makeText(this, "反馈的内容不能为空", 0).show();
+            Toast.makeText(this, "反馈的内容不能为空", Toast.LENGTH_SHORT).show();
         }
         else{
             Utils.showProgress("正在上传", this);
@@ -117,10 +117,10 @@ public class FeedBack extends UIActivity{
                         String status = object.getString("status");
                         // Status "0" is success, and the screen closes only in that case.
                         if(status.equals("0")){
-                            Toast.makeText(FeedBack.this, "上传反馈内容成功", 0).show();
+                            Toast.makeText(FeedBack.this, "上传反馈内容成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }else{
-                            Toast.makeText(FeedBack.this, "上传反馈内容失败", 0).show();
+                            Toast.makeText(FeedBack.this, "上传反馈内容失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
