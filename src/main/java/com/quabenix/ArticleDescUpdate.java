@@ -185,7 +185,7 @@ public class ArticleDescUpdate extends UIActivity {
 	
 	@OnClick(R.id.quickAet_Tx)
 	public void goAet(View view){
-		sisLoginMessage();
+		isLoginMessage();
 	}
 	
 	@OnClick(R.id.btnOther)
@@ -196,7 +196,7 @@ public class ArticleDescUpdate extends UIActivity {
 	/**
 	 * 判断是否登录
 	 */
-	public void sisLoginMessage(){
+	public void isLoginMessage(){
 		// Logged-out users are sent to Login. On return, onRestart updates the label.
 		if (TextUtils.isEmpty(SPUtils.getLoginMessage(this))) {
 			Intent intentLog=new Intent(this, Login.class);
