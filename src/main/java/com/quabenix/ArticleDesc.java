@@ -309,9 +309,7 @@ public class ArticleDesc extends UIActivity {
 	 * 获取推荐评论
 	 */
 	public void getArticleComments(String objId){
-		// objId is passed to the request unchanged; url is used only for the log line.
-		String url=objId;
-		Logs.v("getArticleComments="+url);
+		Logs.v("getArticleComments="+objId);
 		Utils.showProgress("正在请求评论", this);
 		HttpImpl.getInstance().getComments(new RequestCallBack<String>() {
 			
