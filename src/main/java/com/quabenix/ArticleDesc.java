@@ -244,13 +244,13 @@ public class ArticleDesc extends UIActivity {
 				}
 				
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Utils.disProgress(ArticleDesc.this);
 				}
 				
 				@Override
-				public void onLoading(long arg0, long arg1, boolean arg2) {
-					super.onLoading(arg0, arg1, arg2);
+				public void onLoading(long total, long current, boolean isUploading) {
+					super.onLoading(total, current, isUploading);
 				}
 			}, mUserId, contents.getText().toString(),401,aetId);
 		}
@@ -294,13 +294,13 @@ public class ArticleDesc extends UIActivity {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Utils.disProgress(ArticleDesc.this);
 			}
 			
 			@Override
-			public void onLoading(long arg0, long arg1, boolean arg2) {
-				super.onLoading(arg0, arg1, arg2);
+			public void onLoading(long total, long current, boolean isUploading) {
+				super.onLoading(total, current, isUploading);
 			}
 		}, url);
 	}
@@ -336,13 +336,13 @@ public class ArticleDesc extends UIActivity {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Utils.disProgress(ArticleDesc.this);
 			}
 			
 			@Override
-			public void onLoading(long arg0, long arg1, boolean arg2) {
-				super.onLoading(arg0, arg1, arg2);
+			public void onLoading(long total, long current, boolean isUploading) {
+				super.onLoading(total, current, isUploading);
 			}
 		}, 4, objId);
 	}

@@ -235,13 +235,13 @@ public class ArticleDescUpdate extends UIActivity {
 				}
 				
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Utils.disProgress(ArticleDescUpdate.this);
 				}
 				
 				@Override
-				public void onLoading(long arg0, long arg1, boolean arg2) {
-					super.onLoading(arg0, arg1, arg2);
+				public void onLoading(long total, long current, boolean isUploading) {
+					super.onLoading(total, current, isUploading);
 				}
 			}, mUserId, contents.getText().toString(),401,aetId);
 		}
@@ -285,13 +285,13 @@ public class ArticleDescUpdate extends UIActivity {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Utils.disProgress(ArticleDescUpdate.this);
 			}
 			
 			@Override
-			public void onLoading(long arg0, long arg1, boolean arg2) {
-				super.onLoading(arg0, arg1, arg2);
+			public void onLoading(long total, long current, boolean isUploading) {
+				super.onLoading(total, current, isUploading);
 			}
 		}, url);
 	}
@@ -327,13 +327,13 @@ public class ArticleDescUpdate extends UIActivity {
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Utils.disProgress(ArticleDescUpdate.this);
 			}
 			
 			@Override
-			public void onLoading(long arg0, long arg1, boolean arg2) {
-				super.onLoading(arg0, arg1, arg2);
+			public void onLoading(long total, long current, boolean isUploading) {
+				super.onLoading(total, current, isUploading);
 			}
 		}, 4, objId);
 	}

@@ -118,7 +118,7 @@ public class CompleteMessage extends Activity{
         HttpImpl.getInstance().getToken(new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 
             }
 
@@ -378,7 +378,7 @@ public class CompleteMessage extends Activity{
         dialog.setPositiveButton("保存", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The address text is province and city joined by one space. uploadMessage only
                 // checks that this text is non-empty.
                 address.setText(province + " " + provinceCity);
@@ -481,7 +481,7 @@ public class CompleteMessage extends Activity{
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(CompleteMessage.this, "无网络连接", Toast.LENGTH_SHORT).show();
                 Utils.disProgress(CompleteMessage.this);
             }

@@ -129,7 +129,7 @@ public class FeedBack extends UIActivity{
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     // Failure only dismisses the progress dialog. The typed text stays for another
                     // attempt.
                     Utils.disProgress(FeedBack.this);
