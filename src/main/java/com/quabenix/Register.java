@@ -132,8 +132,8 @@ public class Register extends UIActivity {
     }
     
   }
-  public void errorStatus(int number) {
-    switch (number) {
+  public void errorStatus(int status) {
+    switch (status) {
     case 1004:
       Toast.makeText(this, "用户名密码输入有误", Toast.LENGTH_SHORT).show();
       break;
