@@ -46,8 +46,8 @@ public class Message extends UIActivity {
 	private void getData() {
 		try {
 			JSONObject obj = new JSONObject(SPUtils.getLoginMessage(this));
-			String trials = obj.getString("msgs");
-			data = JSON.parseArray(trials, MessageBean.class);
+			String msgs = obj.getString("msgs");
+			data = JSON.parseArray(msgs, MessageBean.class);
 			messageAdapter = new MessageAdapter(data, this);
 			listView.setAdapter(messageAdapter);
 		} catch (JSONException e) {
