@@ -188,7 +188,7 @@ public class ForgetPassWord extends UIActivity {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             Utils.showProgress("正在重置", this);
-            String carUrl = Constant.codeUrl + "?p0=" + 2 + "&p1=" + encode(phone) + "&p2=" +
+            String url = Constant.codeUrl + "?p0=" + 2 + "&p1=" + encode(phone) + "&p2=" +
                     encode(codes) + "&p3=" + encode(newpassword.getText().toString()) + "&p4=" + getUuid();
             HttpImpl.getInstance().getCode(new RequestCallBack<String>() {
                 @Override
@@ -217,13 +217,13 @@ public class ForgetPassWord extends UIActivity {
                     Utils.disProgress(ForgetPassWord.this);
                     Toast.makeText(ForgetPassWord.this, msg, Toast.LENGTH_SHORT).show();
                 }
-            }, carUrl);
+            }, url);
         }
     }
 
     public void inPutCode() {
         Utils.showProgress("正在验证", this);
-        String carUrl = Constant.codeUrl + "?p0=" + 2 + "&p1=" + encode(phoe.getText().toString()) + "&p2=" +
+        String url = Constant.codeUrl + "?p0=" + 2 + "&p1=" + encode(phoe.getText().toString()) + "&p2=" +
                 encode(code.getText().toString()) + "&p4=" + getUuid();
         HttpImpl.getInstance().getCode(new RequestCallBack<String>() {
             @Override
@@ -249,7 +249,7 @@ public class ForgetPassWord extends UIActivity {
                 Utils.disProgress(ForgetPassWord.this);
                 Toast.makeText(ForgetPassWord.this, msg, Toast.LENGTH_SHORT).show();
             }
-        }, carUrl);
+        }, url);
     }
 
     public void inPutData() {
@@ -259,7 +259,7 @@ public class ForgetPassWord extends UIActivity {
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
         } else {
             Utils.showProgress("正在请求", this);
-            String carUrl = Constant.codeUrl + "?p0=" + 1 + "&p1=" + encode(phoe.getText().toString())
+            String url = Constant.codeUrl + "?p0=" + 1 + "&p1=" + encode(phoe.getText().toString())
                     + "&p2=" + encode(inputCode.getText().toString()) + "&p4=" + getUuid();
             HttpImpl.getInstance().getCode(new RequestCallBack<String>() {
                 @Override
@@ -285,7 +285,7 @@ public class ForgetPassWord extends UIActivity {
                     Utils.disProgress(ForgetPassWord.this);
                     Toast.makeText(ForgetPassWord.this, msg, Toast.LENGTH_SHORT).show();
                 }
-            }, carUrl);
+            }, url);
         }
     }
 
