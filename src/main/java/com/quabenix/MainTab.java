@@ -138,13 +138,13 @@ public class MainTab extends UIActivity {
 		}
 	};
 
-	private long num = 0;
+	private long lastBackTime = 0;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (System.currentTimeMillis() - num > 2000) {
-				num = System.currentTimeMillis();
+			if (System.currentTimeMillis() - lastBackTime > 2000) {
+				lastBackTime = System.currentTimeMillis();
 				showToast("再按一次退出！");
 			} else {
 				MobclickAgent.onKillProcess(MainTab.this);
