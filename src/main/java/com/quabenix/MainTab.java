@@ -37,7 +37,7 @@ public class MainTab extends UIActivity {
 
 	FragmentManager fragmentManager;
 	RadioGroup radioGroup;
-	BadgeView carBadge;
+	BadgeView msgBadge;
 
 	private Button redWrite;
 	private UserMessageBean users = new UserMessageBean();
@@ -58,14 +58,14 @@ public class MainTab extends UIActivity {
 	}
 
 	private void remind(View view) {
-		carBadge = new BadgeView(this, view);
-		carBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
-		carBadge.setTextColor(Color.WHITE);
-		carBadge.setBadgeBackgroundColor(Color.RED);
-		carBadge.setTextSize(12);
-		carBadge.setBadgeMargin(5);
-		carBadge.show();
-		carBadge.setVisibility(View.GONE);
+		msgBadge = new BadgeView(this, view);
+		msgBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+		msgBadge.setTextColor(Color.WHITE);
+		msgBadge.setBadgeBackgroundColor(Color.RED);
+		msgBadge.setTextSize(12);
+		msgBadge.setBadgeMargin(5);
+		msgBadge.show();
+		msgBadge.setVisibility(View.GONE);
 		getRedMessage();
 	}
 
@@ -94,10 +94,10 @@ public class MainTab extends UIActivity {
 					if (status.equals("0")) {
 						String sysMsgs = jsonObject.getString("sysMsgs");
 						if (sysMsgs.equals("null")) {
-							carBadge.setVisibility(View.GONE);
+							msgBadge.setVisibility(View.GONE);
 						} else {
-							carBadge.setVisibility(View.VISIBLE);
-							carBadge.setText(jsonObject.getString("sysMsgs"));
+							msgBadge.setVisibility(View.VISIBLE);
+							msgBadge.setText(jsonObject.getString("sysMsgs"));
 						}
 
 					}
