@@ -493,9 +493,8 @@ public class CompleteMessage extends Activity{
         // is only filled by getToken's success callback, so an upload before that reply passes
         // null.
         String key = "user_" + userId + "_" + generateFileName(System.currentTimeMillis() + "");
-        String token = tokens;
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(new File(path), key, token, 
+        uploadManager.put(new File(path), key, tokens, 
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, com.qiniu.android.http.ResponseInfo rinfo, JSONObject response) {
