@@ -463,7 +463,6 @@ public class CompleteMessage extends Activity{
                         Toast.makeText(CompleteMessage.this, "完善信息成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(CompleteMessage.this, MainTab.class);
                         startActivity(intent);
-                        AppManager.getAppManager();
                         // Fragment state and every activity tracked by AppManager are cleared, so
                         // MainTab, started just above, is the only screen left.
                         BaseFragment.lastFragment = null;
