@@ -313,8 +313,7 @@ int menu_h=Constant.W*2/24;
 	        snsLogin.setFollowers_count(info.get("followers_count").toString());
 	        snsLogin.setProfile_image_url(info.get("profile_image_url").toString());
 	        snsLogin.setAccess_token(info.get("access_token").toString());
-	        String commentStr = gson.toJson(snsLogin);
-	        return commentStr;
+	        return gson.toJson(snsLogin);
 	    }
 	    public String constructSnsLogin(Map<String, Object> info) {
 	        Gson gson = new Gson();
@@ -330,8 +329,7 @@ int menu_h=Constant.W*2/24;
 	        snsLogin.setMsg(info.get("msg").toString());
 	        snsLogin.setProfile_image_url(info.get("profile_image_url").toString());
 	        snsLogin.setCity(info.get("city").toString());
-	        String commentStr = gson.toJson(snsLogin);
-	        return commentStr;
+	        return gson.toJson(snsLogin);
 	    }
 	    /**
 	     * 第三方登录
