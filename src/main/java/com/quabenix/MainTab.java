@@ -80,9 +80,7 @@ public class MainTab extends UIActivity {
 	}
 
 	public void getRedMessage() {
-		String url = new StringBuilder(String.valueOf(Constant.addUrl)).append("msgs")
-				.append("?p0=")
-				.append(users.getUserId()).toString();
+		String url = Constant.addUrl + "msgs?p0=" + users.getUserId();
 		Logs.v("getRedMessage=" + users.getUserId());
 		HttpImpl.getInstance().getSystemMsgs(new RequestCallBack<String>() {
 

@@ -99,9 +99,7 @@ public class Message extends UIActivity {
 	}
 
 	public void getReadMessage(String messageId, final int position) {
-		String url = new StringBuilder(String.valueOf(Constant.addUrl))
-				.append("msgs").append("?p0=")
-				.append(messageId).toString();
+		String url = Constant.addUrl + "msgs?p0=" + messageId;
 		HttpImpl.getInstance().getSystemMsgs(new RequestCallBack<String>() {
 
 			@Override
