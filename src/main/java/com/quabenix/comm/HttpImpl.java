@@ -94,12 +94,12 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getCode(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		// entity is the complete request URL, and no parameters are added to it.
-		httputil.send(HttpMethod.GET, entity, params, callback);
+		// The caller builds the complete request URL; no parameters are added to it.
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
@@ -180,20 +180,20 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void searchPort(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.GET, entity, params, callback);
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
 	public void getProductDetail(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.GET, entity, params, callback);
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
@@ -209,28 +209,28 @@ public class HttpImpl implements HttpDao {
 	}
 
 	@Override
-	public void getBag(RequestCallBack<String> callback, String entry) {
+	public void getBag(RequestCallBack<String> callback, String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.GET, entry, params, callback);
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
 	public void uploadProduct(RequestCallBack<String> callback,
-			String entry) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.POST, entry, params, callback);
+		httputil.send(HttpMethod.POST, url, params, callback);
 	}
 
 	@Override
-	public void getToken(RequestCallBack<String> callback, String entity) {
+	public void getToken(RequestCallBack<String> callback, String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.POST, entity, params, callback);
+		httputil.send(HttpMethod.POST, url, params, callback);
 	}
 
 	@Override
@@ -312,11 +312,11 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getSystemMsgs(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, entity, params, callback);
+		http.send(HttpMethod.POST, url, params, callback);
 	}
 
 	@Override
