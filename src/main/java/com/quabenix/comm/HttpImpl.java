@@ -104,9 +104,9 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getArticles(RequestCallBack<String> callback,
-			String entity) {
+			String columnName) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("p0", entity);
+		params.addQueryStringParameter("p0", columnName);
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
 		httputil.send(HttpMethod.GET, Constant.ArticleURL, params, callback);
@@ -157,10 +157,10 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getWowsDetail(RequestCallBack<String> callback,
-			String entity) {
-		// Nothing is put between the base and entity, so the caller supplies any separator, e.g.
+			String womsId) {
+		// Nothing is put between the base and womsId, so the caller supplies any separator, e.g.
 		// Woms + "123".
-		String url = Constant.Woms + entity;
+		String url = Constant.Woms + womsId;
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
 		httputil.send(HttpMethod.GET, url, callback);
@@ -235,13 +235,13 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void postComment(RequestCallBack<String> callback,
-			String entity) {
+			String json) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		try {
 			// The JSON string is sent as the raw UTF-8 body, not as form fields. If the encoding
 			// throws, the trace is printed and the POST still goes out with no body.
-			StringEntity stringEntity = new StringEntity(entity, "utf8");
+			StringEntity stringEntity = new StringEntity(json, "utf8");
 			stringEntity.setContentType("application/json");
 			params.setBodyEntity(stringEntity);
 		} catch (UnsupportedEncodingException e) {
