@@ -38,12 +38,12 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void GetFirstPageInfo(RequestCallBack<String> callBack,
-			String cold, String skinType) {
+			String uid, String skinType) {
 		RequestParams requestParams = new RequestParams();
 		// TextUtils.isEmpty treats null and "" alike, so both send the defaults "0" for p0 and "*"
 		// for p1.
-		if(!TextUtils.isEmpty(cold))
-			requestParams.addQueryStringParameter("p0", cold);
+		if(!TextUtils.isEmpty(uid))
+			requestParams.addQueryStringParameter("p0", uid);
 		else
 			requestParams.addQueryStringParameter("p0", "0");
 		if(!TextUtils.isEmpty(skinType))
@@ -126,7 +126,7 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getWows(RequestCallBack<String> callback,
-			String uId, String skinType, String page, String goodyId) {
+			String uId, String skinType, String page, String c2Id) {
 		RequestParams params = new RequestParams();
 		// Only null is replaced by a default here; an empty string is sent as it is.
 		// GetFirstPageInfo also replaces empty strings.
@@ -145,10 +145,10 @@ public class HttpImpl implements HttpDao {
 		} else {
 			params.addQueryStringParameter("p2", page);
 		}
-		if (goodyId == null) {
+		if (c2Id == null) {
 			params.addQueryStringParameter("p3", "0");
 		} else {
-			params.addQueryStringParameter("p3", goodyId);
+			params.addQueryStringParameter("p3", c2Id);
 		}
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
@@ -268,9 +268,9 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getSubscribe(RequestCallBack<String> callback,
-			String proId, String trialId) {
+			String userId, String trialId) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("p0", proId);
+		params.addQueryStringParameter("p0", userId);
 		params.addQueryStringParameter("p1", trialId);
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
