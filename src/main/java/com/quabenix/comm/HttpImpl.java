@@ -321,29 +321,29 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getLove(RequestCallBack<String> callback, String uid,
-			int RType, String targetId, int targetType, String opType) {
+			int targetType, String targetId, int rateType, String opType) {
 		RequestParams params = new RequestParams();
 		if (uid == null) {
 			params.addQueryStringParameter("p0", "1");
 		} else {
 			params.addQueryStringParameter("p0", uid);
 		}
-		// RType 0 and RType 1 both send p1 "1". For p3 below, targetType 0 sends "0", so its
+		// targetType 0 and targetType 1 both send p1 "1". For p3 below, rateType 0 sends "0", so its
 		// default and its else branch give the same text.
-		if (RType == 0) {
+		if (targetType == 0) {
 			params.addQueryStringParameter("p1", "1");
 		} else {
-			params.addQueryStringParameter("p1", RType + "");
+			params.addQueryStringParameter("p1", targetType + "");
 		}
 		if (targetId == null) {
 			params.addQueryStringParameter("p2", "1");
 		} else {
 			params.addQueryStringParameter("p2", targetId);
 		}
-		if (targetType == 0) {
+		if (rateType == 0) {
 			params.addQueryStringParameter("p3", "0");
 		} else {
-			params.addQueryStringParameter("p3", targetType + "");
+			params.addQueryStringParameter("p3", rateType + "");
 		}
 		if (opType == null) {
 			// A null opType is still sent, as an empty p4 rather than being left out.
