@@ -10,6 +10,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.quabenix.R;
 import com.quabenix.bean.ElementBean;
+import com.quabenix.comm.Constant;
 
 import java.util.List;
 
@@ -63,17 +64,17 @@ public class ProductElementAdapter extends UIAdapter<ElementBean> {
      */
     public void judgeColorShow(int colorIndex, TextView nameTx, TextView resultTx, TextView riskTx, ImageView eImag) {
         switch (colorIndex) {
-            case 1:
+            case Constant.AVOID_COLOR:
                 nameTx.setTextColor(context.getResources().getColor(R.color.element_avoid_color));
                 eImag.setImageResource(R.drawable.icon_yh);
                 break;
-            case 2:
+            case Constant.BENEFICAL_COLOR:
                 nameTx.setTextColor(context.getResources().getColor(R.color.element_benefical_color));
                 eImag.setImageResource(R.drawable.icon_yy);
                 break;
-            case 3:
+            case Constant.OTHER_COLOR:
                 nameTx.setTextColor(context.getResources().getColor(R.color.element_other_color));
-                // Case 3 clears the icon so a recycled row does not keep an earlier item's icon.
+                // OTHER_COLOR clears the icon so a recycled row does not keep an earlier item's icon.
                 eImag.setImageDrawable(null);
                 break;
         }
