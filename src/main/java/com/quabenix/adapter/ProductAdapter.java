@@ -46,7 +46,7 @@ public class ProductAdapter extends UIAdapter<List<Product>> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final List<Product> list = (List<Product>) getItem(position);
+		final List<Product> list = getItem(position);
 
 		final Product product0 = list.get(0);
 		String strArray = product0.getPicUrl();

@@ -15,7 +15,6 @@ import com.quabenix.WordOfMouthDetails;
 import com.quabenix.bean.ValueBean;
 import com.quabenix.bean.WomStat;
 import com.quabenix.bean.WomsBean;
-import com.quabenix.bean.WomsComments;
 import com.quabenix.bean.WomsProduct;
 import com.quabenix.bean.WomsUser;
 import com.quabenix.comm.Constant;
@@ -82,7 +81,7 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 		// null or empty.
 		String womId="";
 		if(datList.getComments()!=null && !datList.getComments().isEmpty()){
-		 womId=((WomsComments) datList.getComments().get(0)).getArticleId();
+		 womId=datList.getComments().get(0).getArticleId();
 		}
 		final String womsId=womId;
 		WomsUser user = datList.getUser();
