@@ -76,19 +76,19 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		WomsBean aBeans = getItem(posotion);
-		final ValueBean datList = aBeans.getValue();
+		final ValueBean valueBean = aBeans.getValue();
 		// The id comes from the first comment's article. It stays empty when the comment list is
 		// null or empty.
 		String womId="";
-		if(datList.getComments()!=null && !datList.getComments().isEmpty()){
-		 womId=datList.getComments().get(0).getArticleId();
+		if(valueBean.getComments()!=null && !valueBean.getComments().isEmpty()){
+		 womId=valueBean.getComments().get(0).getArticleId();
 		}
 		final String womsId=womId;
-		WomsUser user = datList.getUser();
-		final WomsProduct womsprodcut = datList.getProduct();
-		if (datList.getStat() != null) {
+		WomsUser user = valueBean.getUser();
+		final WomsProduct womsprodcut = valueBean.getProduct();
+		if (valueBean.getStat() != null) {
 			 // ws is a field, so it keeps the stat of the last bound row that had one.
-			 ws = datList.getStat();
+			 ws = valueBean.getStat();
 		
 			// A null or empty grade shows no stars; any other text must parse as a float.
 			float rating = TextUtils.isEmpty(ws.getGrade()) ? 0 : Float.parseFloat(ws.getGrade());
@@ -136,9 +136,9 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 				Intent intent = new Intent(context, WordOfMouthDetails.class);
 				// The item, its stat and the product name and image travel as extras, so the
 				// detail screen needs no reload.
-				intent.putExtra("data", datList);
+				intent.putExtra("data", valueBean);
 				intent.putExtra("womsId", womsId);
-				intent.putExtra("stat", datList.getStat());
+				intent.putExtra("stat", valueBean.getStat());
 				intent.putExtra("dataName", womsprodcut.getName());
 				intent.putExtra("dataPicUrl", url);
 				context.startActivity(intent);
