@@ -53,10 +53,10 @@ public class TryAdapter extends UIAdapter<AllTrialsBean> {
 		 	// When compear returns true the trial counts as running: it gets the running label
 		 	// here and green text below. False gives the ended label in red.
 		 	String status= TimeHelper.compear(TimeHelper.GetCurrentDateTime(), tyBean.getEndDate())?"进行中":"已结束";
-		 	boolean redcolor= TimeHelper.compear(TimeHelper.GetCurrentDateTime(), tyBean.getEndDate());//返回true说明是进行中
+		 	boolean running= TimeHelper.compear(TimeHelper.GetCurrentDateTime(), tyBean.getEndDate());//返回true说明是进行中
 		    groupViewHolder.title.setText(status);
-		    int reds=redcolor?Color.GREEN:Color.RED;
-		 	groupViewHolder.title.setTextColor(reds);
+		    int statusColor=running?Color.GREEN:Color.RED;
+		 	groupViewHolder.title.setTextColor(statusColor);
 			groupViewHolder.number.setText(tyBean.getLimitCount());
 			groupViewHolder.people.setText("");
 			// If either date fails to parse, the duration text is not touched, so a recycled row
