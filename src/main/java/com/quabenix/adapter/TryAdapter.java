@@ -93,13 +93,13 @@ public class TryAdapter extends UIAdapter<AllTrialsBean> {
     	Date end=df.parse(jieshutime);
 		Date begin=df.parse(qishitime);
     	// 86,400,000 ms per day. It fits in int before being widened to long.
-    	long date = 1000 * 60 * 60 * 24;  
+    	long dayMillis = 1000 * 60 * 60 * 24;  
     	long diff = end.getTime() - begin.getTime();  
     	// Division truncates toward zero, so an end before the start makes every part negative.
-    	long day1 = diff / date;  
-    	long hours = (diff-day1*date)/(60*60*1000);
-    	long min=((diff-day1*date)%(60*60*1000))/(60*1000);
-    	day=day1+"天"+hours+"小时"+min+"分";
+    	long days = diff / dayMillis;  
+    	long hours = (diff-days*dayMillis)/(60*60*1000);
+    	long min=((diff-days*dayMillis)%(60*60*1000))/(60*1000);
+    	day=days+"天"+hours+"小时"+min+"分";
     	return day;
     }
 	
