@@ -49,9 +49,9 @@ public class ProductAdapter extends UIAdapter<List<Product>> {
 		final List<Product> list = getItem(position);
 
 		final Product product0 = list.get(0);
-		String strArray = product0.getPicUrl();
+		String picUrls = product0.getPicUrl();
 		// 图片地址以"|"分隔
-		String[] urlDate = strArray.split("\\|");
+		String[] urlDate = picUrls.split("\\|");
 		// 第一个图片的展示加载
 		for (int i = 0; i < urlDate.length; i++) {
 			// Every loop pass shows urlDate[0], so only the first "|"-separated path appears, e.g.
