@@ -42,8 +42,7 @@ public class BrandsBean{
 	}
 	/**
 	 * Here the parameter shadows the field, so this. is required. The other setters use a
-	 * lowercase parameter, so a bare assignment is enough. Renaming, for example, setB's parameter
-	 * to B would turn its body into B = B, which changes nothing.
+	 * lowercase parameter, so a bare assignment is enough.
 	 */
 	public void setA(List<CategoryOptSub> A) {
 		this.A = A;

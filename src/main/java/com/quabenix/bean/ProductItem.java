@@ -16,8 +16,7 @@ public class ProductItem {
 	private String cate3Name;
 	private List<ProductIngredient> ingredientList = new ArrayList<ProductIngredient>();
 	/**
-	 * The getter and setter copy the field's spelling. Renaming the field alone leaves
-	 * getBeneficalIngredients and setBeneficalIngredients named as before.
+	 * The field's spelling is the JSON key the backend sends; the getter and setter follow it.
 	 */
 	private List<ProductBeneficalIngredients> beneficalIngredients = new ArrayList<ProductBeneficalIngredients>();
 	private List<ProductAvoidIngredients> avoidIngredients = new ArrayList<ProductAvoidIngredients>();
