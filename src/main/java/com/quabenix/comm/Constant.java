@@ -5,7 +5,7 @@ public class Constant {
     //屏幕宽高
     public static Integer W;
     public static Integer ScreenH;
-    //状态栏高度
+    //屏幕高度减去状态栏高度
     public static int H;
 
     public static final int TYPE_USER = 1;
