@@ -53,10 +53,10 @@ public class TryAdapter extends UIAdapter<AllTrialsBean> {
 		 	// When compear returns true the trial counts as running: it gets the running label
 		 	// here and green text below. False gives the ended label in red.
 		 	String status= TimeHelper.compear(TimeHelper.GetCurrentDateTime(), tyBean.getEndDate())?"进行中":"已结束";
-		 	boolean redcolor= TimeHelper.compear(TimeHelper.GetCurrentDateTime(), tyBean.getEndDate());//返回true说明是进行中
+		 	boolean running= TimeHelper.compear(TimeHelper.GetCurrentDateTime(), tyBean.getEndDate());//返回true说明是进行中
 		    groupViewHolder.title.setText(status);
-		    int reds=redcolor?Color.GREEN:Color.RED;
-		 	groupViewHolder.title.setTextColor(reds);
+		    int statusColor=running?Color.GREEN:Color.RED;
+		 	groupViewHolder.title.setTextColor(statusColor);
 			groupViewHolder.number.setText(tyBean.getLimitCount());
 			groupViewHolder.people.setText("");
 			// If either date fails to parse, the duration text is not touched, so a recycled row
@@ -93,13 +93,13 @@ public class TryAdapter extends UIAdapter<AllTrialsBean> {
     	Date end=df.parse(jieshutime);
 		Date begin=df.parse(qishitime);
     	// 86,400,000 ms per day. It fits in int before being widened to long.
-    	long date = 1000 * 60 * 60 * 24;  
+    	long dayMillis = 1000 * 60 * 60 * 24;  
     	long diff = end.getTime() - begin.getTime();  
     	// Division truncates toward zero, so an end before the start makes every part negative.
-    	long day1 = diff / date;  
-    	long hours = (diff-day1*date)/(60*60*1000);
-    	long min=((diff-day1*date)%(60*60*1000))/(60*1000);
-    	day=day1+"天"+hours+"小时"+min+"分";
+    	long days = diff / dayMillis;  
+    	long hours = (diff-days*dayMillis)/(60*60*1000);
+    	long min=((diff-days*dayMillis)%(60*60*1000))/(60*1000);
+    	day=days+"天"+hours+"小时"+min+"分";
     	return day;
     }
 	

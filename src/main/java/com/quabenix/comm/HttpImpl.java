@@ -38,12 +38,12 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void GetFirstPageInfo(RequestCallBack<String> callBack,
-			String cold, String skinType) {
+			String uid, String skinType) {
 		RequestParams requestParams = new RequestParams();
 		// TextUtils.isEmpty treats null and "" alike, so both send the defaults "0" for p0 and "*"
 		// for p1.
-		if(!TextUtils.isEmpty(cold))
-			requestParams.addQueryStringParameter("p0", cold);
+		if(!TextUtils.isEmpty(uid))
+			requestParams.addQueryStringParameter("p0", uid);
 		else
 			requestParams.addQueryStringParameter("p0", "0");
 		if(!TextUtils.isEmpty(skinType))
@@ -94,19 +94,19 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getCode(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		// entity is the complete request URL, and no parameters are added to it.
-		httputil.send(HttpMethod.GET, entity, params, callback);
+		// The caller builds the complete request URL; no parameters are added to it.
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
 	public void getArticles(RequestCallBack<String> callback,
-			String entity) {
+			String columnName) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("p0", entity);
+		params.addQueryStringParameter("p0", columnName);
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
 		httputil.send(HttpMethod.GET, Constant.ArticleURL, params, callback);
@@ -126,7 +126,7 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getWows(RequestCallBack<String> callback,
-			String uId, String skinType, String page, String goodyId) {
+			String uId, String skinType, String page, String c2Id) {
 		RequestParams params = new RequestParams();
 		// Only null is replaced by a default here; an empty string is sent as it is.
 		// GetFirstPageInfo also replaces empty strings.
@@ -145,10 +145,10 @@ public class HttpImpl implements HttpDao {
 		} else {
 			params.addQueryStringParameter("p2", page);
 		}
-		if (goodyId == null) {
+		if (c2Id == null) {
 			params.addQueryStringParameter("p3", "0");
 		} else {
-			params.addQueryStringParameter("p3", goodyId);
+			params.addQueryStringParameter("p3", c2Id);
 		}
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
@@ -157,10 +157,10 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getWowsDetail(RequestCallBack<String> callback,
-			String entity) {
-		// Nothing is put between the base and entity, so the caller supplies any separator, e.g.
+			String womsId) {
+		// Nothing is put between the base and womsId, so the caller supplies any separator, e.g.
 		// Woms + "123".
-		String url = Constant.Woms + entity;
+		String url = Constant.Woms + womsId;
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
 		httputil.send(HttpMethod.GET, url, callback);
@@ -180,20 +180,20 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void searchPort(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.GET, entity, params, callback);
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
 	public void getProductDetail(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.GET, entity, params, callback);
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
@@ -209,39 +209,39 @@ public class HttpImpl implements HttpDao {
 	}
 
 	@Override
-	public void getBag(RequestCallBack<String> callback, String entry) {
+	public void getBag(RequestCallBack<String> callback, String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.GET, entry, params, callback);
+		httputil.send(HttpMethod.GET, url, params, callback);
 	}
 
 	@Override
 	public void uploadProduct(RequestCallBack<String> callback,
-			String entry) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.POST, entry, params, callback);
+		httputil.send(HttpMethod.POST, url, params, callback);
 	}
 
 	@Override
-	public void getToken(RequestCallBack<String> callback, String entity) {
+	public void getToken(RequestCallBack<String> callback, String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		httputil.configCurrentHttpCacheExpiry(10000);
-		httputil.send(HttpMethod.POST, entity, params, callback);
+		httputil.send(HttpMethod.POST, url, params, callback);
 	}
 
 	@Override
 	public void postComment(RequestCallBack<String> callback,
-			String entity) {
+			String json) {
 		RequestParams params = new RequestParams();
 		HttpUtils httputil = new HttpUtils();
 		try {
 			// The JSON string is sent as the raw UTF-8 body, not as form fields. If the encoding
 			// throws, the trace is printed and the POST still goes out with no body.
-			StringEntity stringEntity = new StringEntity(entity, "utf8");
+			StringEntity stringEntity = new StringEntity(json, "utf8");
 			stringEntity.setContentType("application/json");
 			params.setBodyEntity(stringEntity);
 		} catch (UnsupportedEncodingException e) {
@@ -268,9 +268,9 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getSubscribe(RequestCallBack<String> callback,
-			String proId, String trialId) {
+			String userId, String trialId) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("p0", proId);
+		params.addQueryStringParameter("p0", userId);
 		params.addQueryStringParameter("p1", trialId);
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
@@ -312,38 +312,38 @@ public class HttpImpl implements HttpDao {
 
 	@Override
 	public void getSystemMsgs(RequestCallBack<String> callback,
-			String entity) {
+			String url) {
 		RequestParams params = new RequestParams();
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, entity, params, callback);
+		http.send(HttpMethod.POST, url, params, callback);
 	}
 
 	@Override
 	public void getLove(RequestCallBack<String> callback, String uid,
-			int RType, String targetId, int targetType, String opType) {
+			int targetType, String targetId, int rateType, String opType) {
 		RequestParams params = new RequestParams();
 		if (uid == null) {
 			params.addQueryStringParameter("p0", "1");
 		} else {
 			params.addQueryStringParameter("p0", uid);
 		}
-		// RType 0 and RType 1 both send p1 "1". For p3 below, targetType 0 sends "0", so its
+		// targetType 0 and targetType 1 both send p1 "1". For p3 below, rateType 0 sends "0", so its
 		// default and its else branch give the same text.
-		if (RType == 0) {
+		if (targetType == 0) {
 			params.addQueryStringParameter("p1", "1");
 		} else {
-			params.addQueryStringParameter("p1", RType + "");
+			params.addQueryStringParameter("p1", targetType + "");
 		}
 		if (targetId == null) {
 			params.addQueryStringParameter("p2", "1");
 		} else {
 			params.addQueryStringParameter("p2", targetId);
 		}
-		if (targetType == 0) {
+		if (rateType == 0) {
 			params.addQueryStringParameter("p3", "0");
 		} else {
-			params.addQueryStringParameter("p3", targetType + "");
+			params.addQueryStringParameter("p3", rateType + "");
 		}
 		if (opType == null) {
 			// A null opType is still sent, as an empty p4 rather than being left out.
