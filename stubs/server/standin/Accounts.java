@@ -165,7 +165,7 @@ class Accounts {
 		return BackendServer.ok("user", user, "msgs", msgs);
 	}
 
-	// ---- E4 登录：p0 用户名/手机/邮箱，p1 密码 ----
+	// ---- 登录：p0 用户名/手机/邮箱，p1 密码 ----
 	private Reply login(Req r) {
 		Seed.User u = findAccount(r.p("p0"));
 		if (u == null) {
@@ -177,7 +177,7 @@ class Accounts {
 		return server.json(loginShape(u));
 	}
 
-	// ---- E5 注册：p0 手机号/邮箱，p1 密码（p2、p3 为应用写死的值） ----
+	// ---- 注册：p0 手机号/邮箱，p1 密码（p2、p3 为应用写死的值） ----
 	private Reply registerUser(Req r) {
 		String name = r.p("p0");
 		String pwd = r.p("p1");
@@ -214,7 +214,7 @@ class Accounts {
 		return u;
 	}
 
-	// ---- E6 第三方登录：p0 设备号，p1 QQ 或新浪资料的 JSON ----
+	// ---- 第三方登录：p0 设备号，p1 QQ 或新浪资料的 JSON ----
 	private Reply snsLogin(Req r) {
 		JsonObject info;
 		try {
@@ -259,7 +259,7 @@ class Accounts {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	// ---- E7 退出：p0 userId ----
+	// ---- 退出：p0 userId ----
 	private Reply logout(Req r) {
 		if (user(r.p("p0")) == null) {
 			return server.json(BackendServer.fail("1", "用户不存在，无法退出"));
@@ -267,7 +267,7 @@ class Accounts {
 		return server.json(BackendServer.ok());
 	}
 
-	// ---- E8 找回密码（URL 手拼）：
+	// ---- 找回密码（URL 手拼）：
 	// p0=1：p1 手机/邮箱，p2 图片验证码，p4 uuid → 发 6 位重置码
 	// p0=2 不带 p3：校验 p1 的重置码 p2
 	// p0=2 带 p3：再校验重置码，把密码改为 p3
@@ -310,7 +310,7 @@ class Accounts {
 		return server.json(BackendServer.fail("1", "未知的步骤 p0=" + step));
 	}
 
-	// ---- E9 验证码图片：每次请求为该 uuid 生成新码并画成 PNG ----
+	// ---- 验证码图片：每次请求为该 uuid 生成新码并画成 PNG ----
 	private Reply captcha(Req r) throws Exception {
 		String uuid = BackendServer.nz(r.p("uuid"));
 		StringBuilder sb = new StringBuilder();
@@ -341,7 +341,7 @@ class Accounts {
 		return new Reply(200, "image/png", out.toByteArray());
 	}
 
-	// ---- E10 上传凭证：整个回答体就是凭证字符串 ----
+	// ---- 上传凭证：整个回答体就是凭证字符串 ----
 	private Reply token(Req r) {
 		long deadline = System.currentTimeMillis() / 1000 + 3600;
 		String policy = "{\"scope\":\"quabenix\",\"deadline\":" + deadline + "}";
@@ -349,7 +349,7 @@ class Accounts {
 		return Reply.text("standin:" + UUID.randomUUID().toString().replace("-", "") + ":" + encoded);
 	}
 
-	// ---- E11 完善资料：原始 JSON（CompleteUser），答完整登录形状 ----
+	// ---- 完善资料：原始 JSON（CompleteUser），答完整登录形状 ----
 	private Reply updateUser(Req r) {
 		JsonObject o;
 		try {
@@ -406,7 +406,7 @@ class Accounts {
 		}
 	}
 
-	// ---- E13 api/msgs?p0=：同一个地址两种意思。
+	// ---- api/msgs?p0=：同一个地址两种意思。
 	// p0 是已知的 userId → 未读条数 sysMsgs（没有未读为 "null"）；
 	// 否则 p0 是某条消息的 articleId → 标为已读。
 	// 两者靠编号区分：用户编号从 1001 起，消息编号从 7001 起，先查用户。

@@ -264,7 +264,7 @@ class Content {
 		return m;
 	}
 
-	// ---- E1 启动数据 ----
+	// ---- 启动数据 ----
 	private Reply init(Req r) {
 		Map<String, Object> brands = new LinkedHashMap<String, Object>();
 		for (String l : BRAND_LETTERS.split(",")) brands.put(l, new ArrayList<Object>());
@@ -293,7 +293,7 @@ class Content {
 		return l;
 	}
 
-	// ---- E2 首页：p0 userId（未登录时是设备号），p1 肤质（"*" 为不限） ----
+	// ---- 首页：p0 userId（未登录时是设备号），p1 肤质（"*" 为不限） ----
 	private Reply index(Req r) {
 		Seed.User u = server.accounts.user(r.p("p0"));
 		List<Object> ws = new ArrayList<Object>();
@@ -307,7 +307,7 @@ class Content {
 		return server.json(BackendServer.ok("woms", ws, "articles", as, "products", ps));
 	}
 
-	// ---- E20 文章列表：p0 栏目名（查询串），空为全部，新的在前 ----
+	// ---- 文章列表：p0 栏目名（查询串），空为全部，新的在前 ----
 	private Reply articles(Req r) {
 		String column = r.p("p0");
 		List<Object> list = new ArrayList<Object>();
@@ -317,7 +317,7 @@ class Content {
 		return server.json(BackendServer.ok("articles", list));
 	}
 
-	// ---- E21 文章详情 api/articles/<id>：{status, article:{article, comments, paras}} ----
+	// ---- 文章详情 api/articles/<id>：{status, article:{article, comments, paras}} ----
 	private Reply article(Req r) {
 		Seed.Article a = findArticle(r.tail);
 		if (a == null) {
@@ -329,7 +329,7 @@ class Content {
 				"article", articleBean(a), "comments", list, "paras", BackendServer.obj())));
 	}
 
-	// ---- E16 口碑列表 api/woms/?p0=&p1=&p2=&p3=：p3 子类别 key（"0" 为全部），p2 页码（每页 10 条） ----
+	// ---- 口碑列表 api/woms/?p0=&p1=&p2=&p3=：p3 子类别 key（"0" 为全部），p2 页码（每页 10 条） ----
 	private Reply woms(Req r) {
 		String c2Id = r.p("p3");
 		boolean all = BackendServer.empty(c2Id) || "0".equals(c2Id.trim());
@@ -346,7 +346,7 @@ class Content {
 		return server.json(BackendServer.ok("woms", list));
 	}
 
-	// ---- E17 单条口碑 api/woms/<id> ----
+	// ---- 单条口碑 api/woms/<id> ----
 	private Reply wom(Req r) {
 		Seed.Wom w = findWom(r.tail);
 		if (w == null) {
@@ -355,7 +355,7 @@ class Content {
 		return server.json(BackendServer.ok("wom", womBean(w)));
 	}
 
-	// ---- E25 发表产品点评：原始 JSON（ProductArticleBean：{article:{…}, paras:{…}}） ----
+	// ---- 发表产品点评：原始 JSON（ProductArticleBean：{article:{…}, paras:{…}}） ----
 	private Reply thread(Req r) {
 		JsonObject root;
 		JsonObject art;
@@ -416,7 +416,7 @@ class Content {
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
-	// ---- E22 评论 api/comments/<类型>/<目标>：
+	// ---- 评论 api/comments/<类型>/<目标>：
 	// 2 产品点评；4（或 401）文章评论；12（或 1201）口碑回复；其他类型为按该类型存的快速评论
 	private Reply comments(Req r) {
 		int slash = r.tail.indexOf('/');
@@ -451,7 +451,7 @@ class Content {
 		return server.json(m);
 	}
 
-	// ---- E19 快速评论 api/quickComment?p0=用户&p1=内容&p2=目标类型&p3=目标 ----
+	// ---- 快速评论 api/quickComment?p0=用户&p1=内容&p2=目标类型&p3=目标 ----
 	private Reply quickComment(Req r) {
 		if (BackendServer.empty(r.p("p1"))) {
 			return server.json(BackendServer.fail("1", "评论内容不能为空"));
@@ -480,7 +480,7 @@ class Content {
 		return server.json(BackendServer.ok("commentId", c.id));
 	}
 
-	// ---- E18 点赞 api/love?p0=用户&p1=目标类型&p2=目标&p3=评价类型&p4=
+	// ---- 点赞 api/love?p0=用户&p1=目标类型&p2=目标&p3=评价类型&p4=
 	// （应用实际这样传：p1=12 口碑，p3=1 喜欢）。同一用户对同一目标同一评价只算一次。
 	private Reply love(Req r) {
 		Seed.User u = server.accounts.user(r.p("p0"));

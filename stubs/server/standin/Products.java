@@ -210,7 +210,7 @@ class Products {
 		return list;
 	}
 
-	// ---- E23 产品详情 api/products/<id>：不存在时以 HTTP 404 回答，
+	// ---- 产品详情 api/products/<id>：不存在时以 HTTP 404 回答，
 	// 因为详情页只在 onFailure 里报告失败（status 非 "0" 时它会卡在加载中）。
 	private Reply detail(Req r) {
 		Seed.Product p = product(r.tail);
@@ -331,7 +331,7 @@ class Products {
 		return new ArrayList<T>(list.subList(start, Math.min(list.size(), start + Math.max(0, rows))));
 	}
 
-	// ---- E24 新搜索 api/products/?p0=&p1=&q=&start=&rows=，q 的条件以 " AND " 连接 ----
+	// ---- 新搜索 api/products/?p0=&p1=&q=&start=&rows=，q 的条件以 " AND " 连接 ----
 	private Reply search(Req r) {
 		String q = BackendServer.nz(r.p("q"));
 		List<String> clauses = new ArrayList<String>();
@@ -350,7 +350,7 @@ class Products {
 		return server.json(BackendServer.ok("numFound", found.size(), "products", items));
 	}
 
-	// ---- E27 旧的 Solr 搜索 solr/product/select?q=…：
+	// ---- 旧的 Solr 搜索 solr/product/select?q=…：
 	// 条件在 q 里，也可能作为不带 "=" 的片段跟在后面（brandValue:x&cate2Id:y&price:[0TO5000]）
 	private Reply solr(Req r) {
 		List<String> clauses = new ArrayList<String>();
@@ -384,7 +384,7 @@ class Products {
 				"response", BackendServer.obj("numFound", found.size(), "start", start, "docs", docs)));
 	}
 
-	// ---- E14/E15 化妆包：带 p1/p2 是加入（p0 用户，p1 used|using|wish，p2 产品），
+	// ---- 化妆包：带 p1/p2 是加入（p0 用户，p1 used|using|wish，p2 产品），
 	// 否则是查询（GET api/bag?p0=）。查询回答里 wish 放在 wants 下（应用自己的命名）。
 	private Reply bag(Req r) {
 		if (r.has("p1") || r.has("p2")) {
@@ -443,7 +443,7 @@ class Products {
 		return server.json(BackendServer.ok());
 	}
 
-	// ---- E3 试用列表：进行中的在前（按结束时间倒序） ----
+	// ---- 试用列表：进行中的在前（按结束时间倒序） ----
 	private Reply trials(Req r) {
 		List<Seed.Trial> list = new ArrayList<Seed.Trial>(trials.values());
 		Collections.sort(list, new Comparator<Seed.Trial>() {
@@ -469,7 +469,7 @@ class Products {
 		return server.json(BackendServer.ok("trials", out));
 	}
 
-	// ---- E12 报名试用：p0 userId，p1 trialId ----
+	// ---- 报名试用：p0 userId，p1 trialId ----
 	private Reply subscribe(Req r) {
 		String userId = r.p("p0");
 		if (server.accounts.user(userId) == null) {
@@ -497,7 +497,7 @@ class Products {
 		return server.json(BackendServer.ok("applyCount", String.valueOf(list.size())));
 	}
 
-	// ---- E26 反馈 / 上传产品（URL 手拼，空请求体）：p0 userId，p1 类型，p2 内容或产品名，p4 品牌 ----
+	// ---- 反馈 / 上传产品（URL 手拼，空请求体）：p0 userId，p1 类型，p2 内容或产品名，p4 品牌 ----
 	private Reply feedback(Req r) {
 		String userId = r.p("p0");
 		if (server.accounts.user(userId) == null) {
