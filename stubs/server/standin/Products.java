@@ -211,7 +211,7 @@ class Products {
 	}
 
 	// ---- 产品详情 api/products/<id>：不存在时以 HTTP 404 回答，
-	// 因为详情页只在 onFailure 里报告失败（status 非 "0" 时它会卡在加载中）。
+	// 详情页在 onFailure 里把失败告诉用户。
 	private Reply detail(Req r) {
 		Seed.Product p = product(r.tail);
 		if (p == null) {
