@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SYFragment extends BaseFragment {
-	private List<AllTrialsBean> rialsBean = new ArrayList<AllTrialsBean>();
+	private List<AllTrialsBean> trialsBean = new ArrayList<AllTrialsBean>();
 	private static SYFragment instance;
 	private XListView xListView;
 	private TryAdapter tryAdapter;
@@ -77,8 +77,8 @@ public class SYFragment extends BaseFragment {
 					String trials = jsonObject.getString("trials");
 					// Every successful response replaces the whole list and builds a new adapter.
 					// If "trials" is missing, the JSONException is printed and the old list stays.
-					rialsBean = JSON.parseArray(trials, AllTrialsBean.class);
-					tryAdapter = new TryAdapter(rialsBean, getActivity());
+					trialsBean = JSON.parseArray(trials, AllTrialsBean.class);
+					tryAdapter = new TryAdapter(trialsBean, getActivity());
 					xListView.setAdapter(tryAdapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
