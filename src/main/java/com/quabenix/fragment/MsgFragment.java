@@ -105,9 +105,9 @@ public class MsgFragment extends BaseFragment implements XListView.IXListViewLis
 	 */
 	private void getMsgs() {
 		try {
-			String trials = new JSONObject(SPUtils
+			String msgs = new JSONObject(SPUtils
 					.getLoginMessage(getActivity())).getString("msgs");
-			List<MessageBean> tempList = JSON.parseArray(trials,
+			List<MessageBean> tempList = JSON.parseArray(msgs,
 					MessageBean.class);
 			for (int i = 0; i < tempList.size(); i++) {
 				if (!data.contains(tempList.get(i))) {
