@@ -168,10 +168,8 @@ public class KBLeftSlidingFrag extends BaseFragment implements
 		// whether the click counts as handled.
 		mSortCategoryAdapter.setSelectedPosition(groupPosition, childPosition);
 		mSortCategoryAdapter.notifyDataSetChanged();
-		boolean isAct = mCallback.onChildClick(parent, v, groupPosition,
+		return mCallback.onChildClick(parent, v, groupPosition,
 				childPosition, id);
-
-		return isAct;
 	}
 
 	public interface onSideListener {
