@@ -81,8 +81,8 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	private ImageView imgArticle;
 	private ScrollView mScrollView;
 	private WowAdapter wowAdapter;
-	private ViewFlow bananrPic;
-	private CircleFlowIndicator bananrPicIndicator;
+	private ViewFlow bannerPic;
+	private CircleFlowIndicator bannerPicIndicator;
 	private CircleFlowIndicator viewflowindics; // 显示多个viewflow的指示器
 	private ViewFlow viewflowindicProducts;
 	private List<AdvBean> data = new ArrayList<AdvBean>();
@@ -173,10 +173,10 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		mSearchTxt = (TextView) headerView.findViewById(R.id.search_txt_btn);
 		btnStartTest = (Button) headerView.findViewById(R.id.btnStartTest);
 		testEditText = (TextView) headerView.findViewById(R.id.tvwtestdescription_1);
-		bananrPic = (ViewFlow) headerView.findViewById(R.id.viewflowFollow);//广告栏
-		bananrPicIndicator = (CircleFlowIndicator) headerView.findViewById(R.id.viewflow);
+		bannerPic = (ViewFlow) headerView.findViewById(R.id.viewflowFollow);//广告栏
+		bannerPicIndicator = (CircleFlowIndicator) headerView.findViewById(R.id.viewflow);
 		CircleFlowIndicator = (CircleFlowIndicator) mView.findViewById(R.id.viewflowindicProducts);
-		bananrPic.setFlowIndicator(bananrPicIndicator);
+		bannerPic.setFlowIndicator(bannerPicIndicator);
 		
 		kbViewFlow = (ViewFlow) mView.findViewById(R.id.taoview);
 		kbIndic = (CircleFlowIndicator) mView.findViewById(R.id.taoflowindics);
@@ -195,7 +195,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		// its own with no parent.
 		toptestLinearLayout.addView(headerView);
 		
-		// This needs bananrPic, which is looked up above, so it must stay after that lookup.
+		// This needs bannerPic, which is looked up above, so it must stay after that lookup.
 		picInitData();
 		
 		imgFollowPoster = (ImageView) mView.findViewById(R.id.imgFollowPoster);
@@ -236,7 +236,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 				data.addAll(adListChild);
 			}
 			picArticleAdapter = new SplashAdapter(data, getActivity());
-			bananrPic.setAdapter(picArticleAdapter);
+			bannerPic.setAdapter(picArticleAdapter);
 		} catch (Exception e) {
 			Logs.v("Json解析错误");
 		}
