@@ -69,7 +69,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	private Button btnStartTest;	
 	ViewFlow viewflowProducts; // 实例化viewflow控件
 	private ViewFlow kbViewFlow;
-	private CircleFlowIndicator CircleFlowIndicator,kbIndic;
+	private CircleFlowIndicator productsIndicator,kbIndic;
 	private ImageView imgFollowPoster;
 	private ImageView imgTips, imgTzp, imgMfsy;
 	private GridView gdvArticle_cx;
@@ -175,7 +175,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		testEditText = (TextView) headerView.findViewById(R.id.tvwtestdescription_1);
 		bannerPic = (ViewFlow) headerView.findViewById(R.id.viewflowFollow);//广告栏
 		bannerPicIndicator = (CircleFlowIndicator) headerView.findViewById(R.id.viewflow);
-		CircleFlowIndicator = (CircleFlowIndicator) mView.findViewById(R.id.viewflowindicProducts);
+		productsIndicator = (CircleFlowIndicator) mView.findViewById(R.id.viewflowindicProducts);
 		bannerPic.setFlowIndicator(bannerPicIndicator);
 		
 		kbViewFlow = (ViewFlow) mView.findViewById(R.id.taoview);
@@ -206,7 +206,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		imgArticle = (ImageView) mView.findViewById(R.id.imgArticle);
 		imgArticle.setOnClickListener(this);
 		viewflowProducts = (ViewFlow) mView.findViewById(R.id.viewflowProducts);
-		viewflowProducts.setFlowIndicator(CircleFlowIndicator);// 设置指示器
+		viewflowProducts.setFlowIndicator(productsIndicator);// 设置指示器
 		viewflowProducts.setFocusable(false);
 		feekback = (LinearLayout)mView.findViewById(R.id.feekback);
 		feekback.setOnClickListener(this);
