@@ -291,7 +291,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 					articleAdapter.notifyDataSetChanged();
 					
 					// 每三个商品为一页，不足三个的一页补上该页第一个商品
-					List<Product> temppList = new ArrayList<Product>();
+					List<Product> productPage = new ArrayList<Product>();
 					JSONArray jsonArrayForProduct = new JSONArray(jsonObject.getString("products"));
 					
 					int j = 0;
@@ -301,20 +301,20 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 								new JSONObject(jsonArrayForProduct.getString(i)).getString("product"),
 								Product.class);
 						if (j == 2) {
-							temppList.add(product);
-							productList.add(temppList);
-							temppList = new ArrayList<Product>();
+							productPage.add(product);
+							productList.add(productPage);
+							productPage = new ArrayList<Product>();
 							j = 0;
 						}else{
-							temppList.add(product);
+							productPage.add(product);
 							j++;
 						}
 					}
 					
-					if (temppList.size() > 0) {
-						while (temppList.size() < 3)
-							temppList.add(temppList.get(0));
-						productList.add(temppList);
+					if (productPage.size() > 0) {
+						while (productPage.size() < 3)
+							productPage.add(productPage.get(0));
+						productList.add(productPage);
 					}
 					productAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
