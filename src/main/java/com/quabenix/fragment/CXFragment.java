@@ -386,8 +386,8 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(allIntent);
 			break;
 		case R.id.feekback:
-			Intent feekback0 = new Intent(getActivity(), FeedBack.class);
-			startActivity(feekback0);
+			Intent feedbackIntent = new Intent(getActivity(), FeedBack.class);
+			startActivity(feedbackIntent);
 			break;
 		default:
 			break;
