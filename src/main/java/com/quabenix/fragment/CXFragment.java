@@ -147,19 +147,19 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	public void testDialog() {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.view_test, null);
-		Button appl = (Button) view.findViewById(R.id.latertext);
-		Button direct = (Button) view.findViewById(R.id.starttext);
-		final MyDialog builder = new MyDialog(getActivity(), 0, 0, view,
+		Button laterBtn = (Button) view.findViewById(R.id.latertext);
+		Button startBtn = (Button) view.findViewById(R.id.starttext);
+		final MyDialog dialog = new MyDialog(getActivity(), 0, 0, view,
 				R.style.dialog);
-		builder.show();
-		appl.setOnClickListener(new View.OnClickListener() {
+		dialog.show();
+		laterBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				builder.cancel();
+				dialog.cancel();
 			}
 		});
-		direct.setOnClickListener(new View.OnClickListener() {
+		startBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				builder.cancel();
+				dialog.cancel();
 				Intent intent = new Intent(getActivity(), SkinTest.class);
 				startActivity(intent);
 			}
