@@ -332,18 +332,18 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
         wowAdapter = new WowAdapter(list,getActivity());  
         kbViewFlow.setAdapter(wowAdapter);//设置数据源  
         
-        View kb_viewInflater = getActivity().getLayoutInflater().inflate(R.layout.kb_item_pro,null);
+        View kbItemView = getActivity().getLayoutInflater().inflate(R.layout.kb_item_pro,null);
         
         // Both specs are UNSPECIFIED with size 0, so the item reports its natural height. The flow
         // is then sized to exactly one item's height.
         int h_kb = View.MeasureSpec.makeMeasureSpec(0,//这里我传递0，可以根据实际调整
                 View.MeasureSpec.UNSPECIFIED);
-        kb_viewInflater.measure(0,h_kb);
-        int height_kb = kb_viewInflater.getMeasuredHeight();
+        kbItemView.measure(0,h_kb);
+        int height_kb = kbItemView.getMeasuredHeight();
         // These are LinearLayout params, so kbViewFlow's parent must be a LinearLayout.
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.MATCH_PARENT,height_kb);
-        kbViewFlow.setLayoutParams(param2);
+        kbViewFlow.setLayoutParams(params);
     }
 	
 	@Override
