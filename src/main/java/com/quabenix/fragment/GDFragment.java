@@ -457,9 +457,9 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 							SPUtils.setUserKey(getActivity(), key);
 							ImageLoaderHelper.getInstance().displayImage(
 									Constant.picHeadUrl + key, imageview);
-							Toast.makeText(getActivity(), "上传头像成功", 0).show();
+							Toast.makeText(getActivity(), "上传头像成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getActivity(), "上传头像失败", 0).show();
+							Toast.makeText(getActivity(), "上传头像失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -517,7 +517,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 					// Status "0" is success; any other status shows the server's error text.
 					if (jsonobject.getString("status").equals("0")) {
 
-						Toast.makeText(getActivity(), "退出登录成功", 0).show();
+						Toast.makeText(getActivity(), "退出登录成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(),
 								MainTab.class);
 						startActivity(intent);
@@ -536,7 +536,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 
 					} else {
 						Toast.makeText(getActivity(),
-								jsonobject.getString("error"), 0).show();
+								jsonobject.getString("error"), Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -547,7 +547,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getActivity(), msg, 0).show();
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 		}, params);
 
