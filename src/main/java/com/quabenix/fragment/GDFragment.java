@@ -430,12 +430,10 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public static synchronized String generateFileName(String time) {
 		// 生成文件名字
-		String beginDate = time;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = formatter.format(new Date(Long
-				.parseLong(beginDate)));
-		String fileName = date;
-		return fileName;
+				.parseLong(time)));
+		return date;
 	}
 
 	/**
