@@ -291,9 +291,9 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 
 		String[] mItems = { "手机拍照", "手机相册", "取消" };
 
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setTitle(" 获取照片   ");
-		dialog.setItems(mItems, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(" 获取照片   ");
+		builder.setItems(mItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int pos) {
 				switch (pos) {
 				case 0:
@@ -307,7 +307,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		});
-		dialog.create().show();
+		builder.create().show();
 	}
 
 	public void takePic() {
@@ -473,27 +473,27 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 		// only closes it.
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.view_cancel, null);
-		Button appl = (Button) view.findViewById(R.id.sumit);
-		Button direct = (Button) view.findViewById(R.id.cancel);
+		Button submitBtn = (Button) view.findViewById(R.id.sumit);
+		Button cancelBtn = (Button) view.findViewById(R.id.cancel);
 
-		final MyDialog builder = new MyDialog(getActivity(), 10, 0, view,
+		final MyDialog dialog = new MyDialog(getActivity(), 10, 0, view,
 				R.style.dialog);
-		builder.show();
+		dialog.show();
 
-		appl.setOnClickListener(new View.OnClickListener() {
+		submitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				builder.cancel();
+				dialog.cancel();
 				logOutData();
 
 			}
 		});
 
-		direct.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				builder.cancel();
+				dialog.cancel();
 			}
 		});
 
