@@ -204,7 +204,7 @@ public class Article_MainFrag extends BaseFragment implements
 				Utils.disProgress(getActivity());
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
-					Logs.v("getArticles=" + (String) responseInfo.result);
+					Logs.v("getArticles=" + responseInfo.result);
 					List<ArticleBean> tempList = JSON.parseArray(
 							jsonObject.getString("articles"), ArticleBean.class);
 					// Only articles not already in data are added, using ArticleBean equality, so
