@@ -211,13 +211,13 @@ public class KB_MainFrag extends BaseFragment implements XListView.IXListViewLis
         // 得到存储的UserId
         try {
             // 获取用户信息
-            JSONObject user = new JSONObject(
+            JSONObject loginMessage = new JSONObject(
                     SPUtils.getLoginMessage(getActivity()));
             // 得到用户信息中的user
-            JSONObject user2 = user.getJSONObject("user");
+            JSONObject user = loginMessage.getJSONObject("user");
 
             // 得到user中的userId，然后下一步使用
-            mUserId = user2.getString("userId");
+            mUserId = user.getString("userId");
 
         } catch (JSONException e) {
             e.printStackTrace();
