@@ -69,7 +69,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	private Button btnStartTest;	
 	ViewFlow viewflowProducts; // 实例化viewflow控件
 	private ViewFlow kbViewFlow;
-	private CircleFlowIndicator CircleFlowIndicator,kbIndic;
+	private CircleFlowIndicator productsIndicator,kbIndic;
 	private ImageView imgFollowPoster;
 	private ImageView imgTips, imgTzp, imgMfsy;
 	private GridView gdvArticle_cx;
@@ -81,8 +81,8 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	private ImageView imgArticle;
 	private ScrollView mScrollView;
 	private WowAdapter wowAdapter;
-	private ViewFlow bananrPic;
-	private CircleFlowIndicator bananrPicIndicator;
+	private ViewFlow bannerPic;
+	private CircleFlowIndicator bannerPicIndicator;
 	private CircleFlowIndicator viewflowindics; // 显示多个viewflow的指示器
 	private ViewFlow viewflowindicProducts;
 	private List<AdvBean> data = new ArrayList<AdvBean>();
@@ -147,19 +147,19 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 	public void testDialog() {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.view_test, null);
-		Button appl = (Button) view.findViewById(R.id.latertext);
-		Button direct = (Button) view.findViewById(R.id.starttext);
-		final MyDialog builder = new MyDialog(getActivity(), 0, 0, view,
+		Button laterBtn = (Button) view.findViewById(R.id.latertext);
+		Button startBtn = (Button) view.findViewById(R.id.starttext);
+		final MyDialog dialog = new MyDialog(getActivity(), 0, 0, view,
 				R.style.dialog);
-		builder.show();
-		appl.setOnClickListener(new View.OnClickListener() {
+		dialog.show();
+		laterBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				builder.cancel();
+				dialog.cancel();
 			}
 		});
-		direct.setOnClickListener(new View.OnClickListener() {
+		startBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				builder.cancel();
+				dialog.cancel();
 				Intent intent = new Intent(getActivity(), SkinTest.class);
 				startActivity(intent);
 			}
@@ -173,10 +173,10 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		mSearchTxt = (TextView) headerView.findViewById(R.id.search_txt_btn);
 		btnStartTest = (Button) headerView.findViewById(R.id.btnStartTest);
 		testEditText = (TextView) headerView.findViewById(R.id.tvwtestdescription_1);
-		bananrPic = (ViewFlow) headerView.findViewById(R.id.viewflowFollow);//广告栏
-		bananrPicIndicator = (CircleFlowIndicator) headerView.findViewById(R.id.viewflow);
-		CircleFlowIndicator = (CircleFlowIndicator) mView.findViewById(R.id.viewflowindicProducts);
-		bananrPic.setFlowIndicator(bananrPicIndicator);
+		bannerPic = (ViewFlow) headerView.findViewById(R.id.viewflowFollow);//广告栏
+		bannerPicIndicator = (CircleFlowIndicator) headerView.findViewById(R.id.viewflow);
+		productsIndicator = (CircleFlowIndicator) mView.findViewById(R.id.viewflowindicProducts);
+		bannerPic.setFlowIndicator(bannerPicIndicator);
 		
 		kbViewFlow = (ViewFlow) mView.findViewById(R.id.taoview);
 		kbIndic = (CircleFlowIndicator) mView.findViewById(R.id.taoflowindics);
@@ -195,7 +195,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		// its own with no parent.
 		toptestLinearLayout.addView(headerView);
 		
-		// This needs bananrPic, which is looked up above, so it must stay after that lookup.
+		// This needs bannerPic, which is looked up above, so it must stay after that lookup.
 		picInitData();
 		
 		imgFollowPoster = (ImageView) mView.findViewById(R.id.imgFollowPoster);
@@ -206,7 +206,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 		imgArticle = (ImageView) mView.findViewById(R.id.imgArticle);
 		imgArticle.setOnClickListener(this);
 		viewflowProducts = (ViewFlow) mView.findViewById(R.id.viewflowProducts);
-		viewflowProducts.setFlowIndicator(CircleFlowIndicator);// 设置指示器
+		viewflowProducts.setFlowIndicator(productsIndicator);// 设置指示器
 		viewflowProducts.setFocusable(false);
 		feekback = (LinearLayout)mView.findViewById(R.id.feekback);
 		feekback.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 				data.addAll(adListChild);
 			}
 			picArticleAdapter = new SplashAdapter(data, getActivity());
-			bananrPic.setAdapter(picArticleAdapter);
+			bannerPic.setAdapter(picArticleAdapter);
 		} catch (Exception e) {
 			Logs.v("Json解析错误");
 		}
@@ -291,7 +291,7 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 					articleAdapter.notifyDataSetChanged();
 					
 					// 每三个商品为一页，不足三个的一页补上该页第一个商品
-					List<Product> temppList = new ArrayList<Product>();
+					List<Product> productPage = new ArrayList<Product>();
 					JSONArray jsonArrayForProduct = new JSONArray(jsonObject.getString("products"));
 					
 					int j = 0;
@@ -301,20 +301,20 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 								new JSONObject(jsonArrayForProduct.getString(i)).getString("product"),
 								Product.class);
 						if (j == 2) {
-							temppList.add(product);
-							productList.add(temppList);
-							temppList = new ArrayList<Product>();
+							productPage.add(product);
+							productList.add(productPage);
+							productPage = new ArrayList<Product>();
 							j = 0;
 						}else{
-							temppList.add(product);
+							productPage.add(product);
 							j++;
 						}
 					}
 					
-					if (temppList.size() > 0) {
-						while (temppList.size() < 3)
-							temppList.add(temppList.get(0));
-						productList.add(temppList);
+					if (productPage.size() > 0) {
+						while (productPage.size() < 3)
+							productPage.add(productPage.get(0));
+						productList.add(productPage);
 					}
 					productAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -332,18 +332,18 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
         wowAdapter = new WowAdapter(list,getActivity());  
         kbViewFlow.setAdapter(wowAdapter);//设置数据源  
         
-        View kb_viewInflater = getActivity().getLayoutInflater().inflate(R.layout.kb_item_pro,null);
+        View kbItemView = getActivity().getLayoutInflater().inflate(R.layout.kb_item_pro,null);
         
         // Both specs are UNSPECIFIED with size 0, so the item reports its natural height. The flow
         // is then sized to exactly one item's height.
         int h_kb = View.MeasureSpec.makeMeasureSpec(0,//这里我传递0，可以根据实际调整
                 View.MeasureSpec.UNSPECIFIED);
-        kb_viewInflater.measure(0,h_kb);
-        int height_kb = kb_viewInflater.getMeasuredHeight();
+        kbItemView.measure(0,h_kb);
+        int height_kb = kbItemView.getMeasuredHeight();
         // These are LinearLayout params, so kbViewFlow's parent must be a LinearLayout.
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.MATCH_PARENT,height_kb);
-        kbViewFlow.setLayoutParams(param2);
+        kbViewFlow.setLayoutParams(params);
     }
 	
 	@Override
@@ -386,8 +386,8 @@ public class CXFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(allIntent);
 			break;
 		case R.id.feekback:
-			Intent feekback0 = new Intent(getActivity(), FeedBack.class);
-			startActivity(feekback0);
+			Intent feedbackIntent = new Intent(getActivity(), FeedBack.class);
+			startActivity(feedbackIntent);
 			break;
 		default:
 			break;

@@ -291,9 +291,9 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 
 		String[] mItems = { "手机拍照", "手机相册", "取消" };
 
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setTitle(" 获取照片   ");
-		dialog.setItems(mItems, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(" 获取照片   ");
+		builder.setItems(mItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int pos) {
 				switch (pos) {
 				case 0:
@@ -307,7 +307,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		});
-		dialog.create().show();
+		builder.create().show();
 	}
 
 	public void takePic() {
@@ -430,12 +430,10 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public static synchronized String generateFileName(String time) {
 		// 生成文件名字
-		String beginDate = time;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = formatter.format(new Date(Long
-				.parseLong(beginDate)));
-		String fileName = date;
-		return fileName;
+				.parseLong(time)));
+		return date;
 	}
 
 	/**
@@ -457,9 +455,9 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 							SPUtils.setUserKey(getActivity(), key);
 							ImageLoaderHelper.getInstance().displayImage(
 									Constant.picHeadUrl + key, imageview);
-							Toast.makeText(getActivity(), "上传头像成功", 0).show();
+							Toast.makeText(getActivity(), "上传头像成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getActivity(), "上传头像失败", 0).show();
+							Toast.makeText(getActivity(), "上传头像失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -475,27 +473,27 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 		// only closes it.
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.view_cancel, null);
-		Button appl = (Button) view.findViewById(R.id.sumit);
-		Button direct = (Button) view.findViewById(R.id.cancel);
+		Button submitBtn = (Button) view.findViewById(R.id.sumit);
+		Button cancelBtn = (Button) view.findViewById(R.id.cancel);
 
-		final MyDialog builder = new MyDialog(getActivity(), 10, 0, view,
+		final MyDialog dialog = new MyDialog(getActivity(), 10, 0, view,
 				R.style.dialog);
-		builder.show();
+		dialog.show();
 
-		appl.setOnClickListener(new View.OnClickListener() {
+		submitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				builder.cancel();
+				dialog.cancel();
 				logOutData();
 
 			}
 		});
 
-		direct.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				builder.cancel();
+				dialog.cancel();
 			}
 		});
 
@@ -517,7 +515,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 					// Status "0" is success; any other status shows the server's error text.
 					if (jsonobject.getString("status").equals("0")) {
 
-						Toast.makeText(getActivity(), "退出登录成功", 0).show();
+						Toast.makeText(getActivity(), "退出登录成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(),
 								MainTab.class);
 						startActivity(intent);
@@ -536,7 +534,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 
 					} else {
 						Toast.makeText(getActivity(),
-								jsonobject.getString("error"), 0).show();
+								jsonobject.getString("error"), Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -547,7 +545,7 @@ public class GDFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getActivity(), msg, 0).show();
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 		}, params);
 
