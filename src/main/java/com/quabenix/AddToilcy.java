@@ -28,7 +28,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.act_addtoilcy)
 public class AddToilcy extends UIActivity{
 	String productId;
-	String useId; 
+	String userId; 
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class AddToilcy extends UIActivity{
 	private void getData() {
 		try {
 			// The user id is read from the stored login JSON at user.userId. If parsing fails,
-			// useId stays null and is still sent as p0.
-			useId = new JSONObject(SPUtils.getLoginMessage(this)).getJSONObject(
+			// userId stays null and is still sent as p0.
+			userId = new JSONObject(SPUtils.getLoginMessage(this)).getJSONObject(
 					"user").getString("userId");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -68,7 +68,7 @@ public class AddToilcy extends UIActivity{
 	 */
 	public void updateToilcy(String willText) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("p0", useId);
+		params.put("p0", userId);
 		// p1 is the bag state: "used", "using" or "wish", depending on which button was pressed.
 		params.put("p1", willText);
 		params.put("p2", productId);

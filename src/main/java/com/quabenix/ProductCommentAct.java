@@ -103,7 +103,7 @@ public class ProductCommentAct extends UIActivity implements
 	 */
 	private String mUsed = null;// 现在正在使用  or  曾经使用
 	private String mSeason = null;// 适合季节
-	private String mUseId = null;// 用户ID
+	private String mUserId = null;// 用户ID
 	private String mProudcdId = null;// 产品  ID
 	private String mBandId = null;// 品牌ID
 	private String mGoodStr;
@@ -186,9 +186,9 @@ public class ProductCommentAct extends UIActivity implements
 			JSONObject json = new JSONObject(
 					SPUtils.getLoginMessage(ProductCommentAct.this));
 			// Expects the stored login message to hold a "user" object with a "userId". A parse
-			// failure is only printed, and mUseId keeps its old value.
+			// failure is only printed, and mUserId keeps its old value.
 			JSONObject userObj = json.getJSONObject("user");
-			mUseId = userObj.getString("userId");
+			mUserId = userObj.getString("userId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -331,7 +331,7 @@ public class ProductCommentAct extends UIActivity implements
 	}
 
 	/**
-	 * Relies on mSeason, mUsed and mUseId being set. judgeIsAllowHttpRequest and the login check
+	 * Relies on mSeason, mUsed and mUserId being set. judgeIsAllowHttpRequest and the login check
 	 * make sure of this before the call.
 	 */
 	public String constructCommentJson() {
@@ -369,7 +369,7 @@ public class ProductCommentAct extends UIActivity implements
 		pcObj.setSummary(subStr);
 		pcObj.setGroupId(null);
 		pcObj.setAttachments(comStr);
-		pcObj.setPublisherId(Integer.parseInt(mUseId));
+		pcObj.setPublisherId(Integer.parseInt(mUserId));
 		pcObj.setReceiverId(null);
 		pcObj.setVisibility(1);// 可见性
 		pcObj.setStatus(1);// 状态

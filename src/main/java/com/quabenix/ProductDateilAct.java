@@ -1064,7 +1064,7 @@ public class ProductDateilAct extends UIActivity implements
 	private static String USING = "using";
 	private static String WISH = "wish";
 	private int mUsingCount;
-	private String mUseId;
+	private String mUserId;
 	private int mUsedCount;
 	private int mWillCount;
 	private ProductBean mPBean;
@@ -1080,7 +1080,7 @@ public class ProductDateilAct extends UIActivity implements
 		try {
 			JSONObject jo = new JSONObject(SPUtils.getLoginMessage(this));
 			JSONObject jo01 = jo.getJSONObject("user");
-			mUseId = jo01.getString("userId");
+			mUserId = jo01.getString("userId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1104,7 +1104,7 @@ public class ProductDateilAct extends UIActivity implements
 		
 		Map<String, String> params = new HashMap<String, String>();
 		// p0 is the user id read in getData, null if no login data has been parsed yet.
-		params.put("p0", mUseId);
+		params.put("p0", mUserId);
 		params.put("p1", willText);
 		params.put("p2", mProductId);
 		params.put("p3", "1");
