@@ -104,7 +104,7 @@ public class ProductCommentAct extends UIActivity implements
 	private String mUsed = null;// 现在正在使用  or  曾经使用
 	private String mSeason = null;// 适合季节
 	private String mUserId = null;// 用户ID
-	private String mProudcdId = null;// 产品  ID
+	private String mProductId = null;// 产品  ID
 	private String mBandId = null;// 品牌ID
 	private String mGoodStr;
 	private String mBadStr = null;//缺点标签
@@ -166,7 +166,7 @@ public class ProductCommentAct extends UIActivity implements
 		}
 		mC2id = getIntent().getStringExtra("c2id");//产品分类id
 		mRgroup.setOnCheckedChangeListener(this);
-		mProudcdId = getIntent().getStringExtra("productId");//产品ID
+		mProductId = getIntent().getStringExtra("productId");//产品ID
 		mBandId = getIntent().getStringExtra("bandId");//产品所属品牌ID
 		mAllTagList = getIntent().getStringArrayListExtra("tags");//产品可用标签
 	}
@@ -375,7 +375,7 @@ public class ProductCommentAct extends UIActivity implements
 		pcObj.setStatus(1);// 状态
 		pcObj.setParentId(null);
 		pcObj.setImgUrl(mPicUrl);
-		pcObj.setProductId(mProudcdId);
+		pcObj.setProductId(mProductId);
 		pcObj.setBrandId(mBandId);
 		pcObj.setSkinType(null);
 		pcObj.setC2Id(mC2id);
