@@ -105,7 +105,7 @@ public class ProductCommentAct extends UIActivity implements
 	private String mSeason = null;// 适合季节
 	private String mUserId = null;// 用户ID
 	private String mProductId = null;// 产品  ID
-	private String mBandId = null;// 品牌ID
+	private String mBrandId = null;// 品牌ID
 	private String mGoodStr;
 	private String mBadStr = null;//缺点标签
 	private String mPicUrl;//图片地址
@@ -167,7 +167,7 @@ public class ProductCommentAct extends UIActivity implements
 		mC2id = getIntent().getStringExtra("c2id");//产品分类id
 		mRgroup.setOnCheckedChangeListener(this);
 		mProductId = getIntent().getStringExtra("productId");//产品ID
-		mBandId = getIntent().getStringExtra("bandId");//产品所属品牌ID
+		mBrandId = getIntent().getStringExtra("bandId");//产品所属品牌ID
 		mAllTagList = getIntent().getStringArrayListExtra("tags");//产品可用标签
 	}
 	
@@ -376,7 +376,7 @@ public class ProductCommentAct extends UIActivity implements
 		pcObj.setParentId(null);
 		pcObj.setImgUrl(mPicUrl);
 		pcObj.setProductId(mProductId);
-		pcObj.setBrandId(mBandId);
+		pcObj.setBrandId(mBrandId);
 		pcObj.setSkinType(null);
 		pcObj.setC2Id(mC2id);
 		pcObj.setGrade(mRatingIndex);

@@ -526,7 +526,7 @@ public class ProductDateilAct extends UIActivity implements
 					avoidData, beneficalData);
 
 			mC2Id = po.getC2Id();
-			mBandId = po.getBrandId();
+			mBrandId = po.getBrandId();
 		}
 		return eleBeans;
 	}
@@ -861,7 +861,7 @@ public class ProductDateilAct extends UIActivity implements
 			intent0.putExtra("capacity", mPrices);
 			intent0.putExtra("c2id", mC2Id);
 			intent0.putExtra("productId", mProductId);
-			intent0.putExtra("bandId", mBandId);
+			intent0.putExtra("bandId", mBrandId);
 			// mAllTagList comes from getAllData with true, a new ArrayList, so the cast holds. It
 			// is null when the detail body could not be parsed.
 			intent0.putStringArrayListExtra("tags", (ArrayList<String>) mAllTagList);
@@ -1059,7 +1059,7 @@ public class ProductDateilAct extends UIActivity implements
 	private List<ElementBean> mEleBeans = new ArrayList<ElementBean>();
 	private String[] mPrices = new String[] {};
 	private String mC2Id = null;
-	private String mBandId;
+	private String mBrandId;
 	private static String USED = "used";
 	private static String USING = "using";
 	private static String WISH = "wish";
