@@ -395,9 +395,9 @@ public class ProductCommentAct extends UIActivity implements
 		switch (requestCode) {
 		case PHOTO_REQ://产品图片
 			switch (resultCode) {
-			// Only result code 4 from UploadProduct is read for the picture address. Any other
-			// result leaves mPicUrl unchanged.
-			case 4:
+			// Only result code COMMENT_RESULT from UploadProduct is read for the picture address.
+			// Any other result leaves mPicUrl unchanged.
+			case UploadProduct.COMMENT_RESULT:
 				mPicUrl = data.getStringExtra("picUrl");
 				Logs.v("ProductCommentAct=" + mPicUrl);
 				break;
@@ -405,7 +405,7 @@ public class ProductCommentAct extends UIActivity implements
 			break;
 		case GOOD_REQ://优点
 			switch (resultCode) {
-			case 2:
+			case ProductPointAct.GOOD_RESULT:
 				mGoodStr = data.getStringExtra("tagStr");
 				// The prefix makes the field non-empty, and judgeIsAllowHttpRequest checks for
 				// exactly that.
@@ -416,7 +416,7 @@ public class ProductCommentAct extends UIActivity implements
 
 		case BAD_REQ://缺点
 			switch (resultCode) {
-			case 3:
+			case ProductPointAct.BAD_RESULT:
 				mBadStr = data.getStringExtra("tagStr");
 				mBadTx.setText("缺点："+mBadStr);
 				break;
