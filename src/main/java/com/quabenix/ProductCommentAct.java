@@ -283,7 +283,7 @@ public class ProductCommentAct extends UIActivity implements
 	 */
 	public boolean isOpenView(boolean isOpen, TextView choice1,
 			TextView choice2, EditText mindEdit) {
-		boolean c;
+		boolean open;
 		if (isOpen) {
 			// 容量二级收起
 			choice1.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ProductCommentAct extends UIActivity implements
 			params.addRule(RelativeLayout.BELOW, R.id.comment_capacityLayout);
 			params.setMargins(0, 10, 0, 0);
 			mindEdit.setLayoutParams(params);
-			c = false;
+			open = false;
 
 		} else {
 			// 容量二级展开
@@ -303,9 +303,9 @@ public class ProductCommentAct extends UIActivity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, R.id.capacity_choice2);
 			mindEdit.setLayoutParams(params);
-			c = true;
+			open = true;
 		}
-		return c;
+		return open;
 	}
 
 	@Override
