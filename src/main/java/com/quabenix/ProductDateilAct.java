@@ -1079,8 +1079,8 @@ public class ProductDateilAct extends UIActivity implements
 	private void getData() {
 		try {
 			JSONObject jo = new JSONObject(SPUtils.getLoginMessage(this));
-			JSONObject jo01 = jo.getJSONObject("user");
-			mUserId = jo01.getString("userId");
+			JSONObject userObj = jo.getJSONObject("user");
+			mUserId = userObj.getString("userId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
