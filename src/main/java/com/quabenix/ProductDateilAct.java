@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -831,7 +830,7 @@ public class ProductDateilAct extends UIActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != ((Adapter) parent.getAdapter()).getCount() - 1
+		if (position != parent.getAdapter().getCount() - 1
 				&& position != 0) {
 
 		}
