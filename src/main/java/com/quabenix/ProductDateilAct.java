@@ -172,18 +172,18 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param pBean
 	 * @return
 	 */
-	public List<String> getOpstData(ProductBean pBean, boolean is) {
-		// Returns null when pBean is null. With is true the result is a new ArrayList.
+	public List<String> getOpstData(ProductBean pBean, boolean showAll) {
+		// Returns null when pBean is null. With showAll true the result is a new ArrayList.
 		List<String> list = null;
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTags();
 			list = new ArrayList<String>();
-			if (is) {
+			if (showAll) {
 				list.addAll(opstList);
 			} else {
-				// When is is false the list is cut to the first 9 tags at most, and the result is a
-				// view backed by the product's own tag list rather than a new list.
+				// When showAll is false the list is cut to the first 9 tags at most, and the result is
+				// a view backed by the product's own tag list rather than a new list.
 				list = opstList.subList(0, Math.min(9, opstList.size()));
 			}
 
@@ -197,13 +197,13 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param pBean
 	 * @return
 	 */
-	public List<String> getAllData(ProductBean pBean, boolean is) {
+	public List<String> getAllData(ProductBean pBean, boolean showAll) {
 		List<String> list = null;
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTagsOfAll();
 			list = new ArrayList<String>();
-			if (is) {
+			if (showAll) {
 				list.addAll(opstList);
 			} else {
 				// Same 9-tag cut as getOpstData, applied to the full tag list.
@@ -221,12 +221,12 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param opstAdapter
 	 */
 	public void initOpstGridView(ProductBean pBean, GridView oPSTgridView,
-			ProductTagAdapter opstAdapter, boolean is) {
+			ProductTagAdapter opstAdapter, boolean showAll) {
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTags();
 			ProductTagAdapter opstAdapter1 = null;
-			if (is) {
+			if (showAll) {
 				opstAdapter1 = new ProductTagAdapter(opstList, this);
 			} else {
 				// Same 9-tag cut as getOpstData.
@@ -246,15 +246,15 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param pBean
 	 * @param aLLgridView
 	 * @param opstAdapter
-	 * @param is
+	 * @param showAll
 	 */
 	public void initAllGridView(ProductBean pBean, GridView aLLgridView,
-			ProductTagAdapter opstAdapter, boolean is) {
+			ProductTagAdapter opstAdapter, boolean showAll) {
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTagsOfAll();
 			ProductTagAdapter opstAdapter1 = null;
-			if (is) {
+			if (showAll) {
 				opstAdapter1 = new ProductTagAdapter(opstList, this);
 			} else {
 				List<String> subOpstList = opstList.subList(0, Math.min(9, opstList.size()));
