@@ -641,11 +641,11 @@ public class ProductDateilAct extends UIActivity implements
 		List<ElementBean> beneficalBeans = new ArrayList<ElementBean>();
 		List<ElementBean> otherBeans = new ArrayList<ElementBean>();
 
-		avoidBeans = getElementAvoidData(avoidData, 1,
+		avoidBeans = getElementAvoidData(avoidData, Constant.AVOID_COLOR,
 				"OSPT应避免");
-		beneficalBeans = getElementBeneficlData(beneficalData, 2,
+		beneficalBeans = getElementBeneficlData(beneficalData, Constant.BENEFICAL_COLOR,
 				"OSPT有益");
-		otherBeans = getElementOtherData(otherData, 3, "普通成分");
+		otherBeans = getElementOtherData(otherData, Constant.OTHER_COLOR, "普通成分");
 		// The combined list holds beneficial, then avoid, then other entries. Colour index 2, 1
 		// and 3 respectively mark each row's group.
 		if (beneficalBeans != null) {
