@@ -310,7 +310,7 @@ public class ProductDateilAct extends UIActivity implements
 					// Comments are requested only after the detail has been parsed and shown. Any
 					// exception above skips this request; the catch below closes the progress
 					// dialog and tells the user.
-					getProductComments(2, mProductId);
+					getProductComments(Constant.TYPE_PRODUCT, mProductId);
 				} catch (Exception e) {
 					Logs.v("setContent" + e.getMessage());
 					Utils.disProgress(ProductDateilAct.this);
