@@ -284,8 +284,8 @@ public class ProductDateilAct extends UIActivity implements
 					// parseJson returns null for a body it cannot parse. Every step below then
 					// sees a null bean: the tag lists become null, and initView skips filling and
 					// hands back mEleBeans unchanged.
-					ProductBean mBean = parseJson(info);
-					mPBean = mBean;
+					ProductBean pBean = parseJson(info);
+					mPBean = pBean;
 					mOpstData = getOpstData(mPBean, isAll);
 					mAllData = getAllData(mPBean, isAll);
 					mAllTagList = getAllData(mPBean, true);
@@ -302,7 +302,7 @@ public class ProductDateilAct extends UIActivity implements
 					// 获得数据后，设置其各项参数值
 					mEleBeans = initView(content_title, gradeTx, moldTx,
 							effectTx, priceTx, contentTx, mShowView,
-							mPicGridView, mBean, mPicUrlList, mEleBeans,
+							mPicGridView, pBean, mPicUrlList, mEleBeans,
 							mAvoidTx1, mAvoidTx2, mBenefitTx1, mBenefitTx2);
 					Utils.disProgress(ProductDateilAct.this);
 					// 判断成分集合是否为空 来决定显示哪个布局
