@@ -66,11 +66,11 @@ public class AddToilcy extends UIActivity{
 	/**
 	 * 将产品加入化妆包
 	 */
-	public void updateToilcy(String willText) {
+	public void updateToilcy(String bagState) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("p0", userId);
 		// p1 is the bag state: "used", "using" or "wish", depending on which button was pressed.
-		params.put("p1", willText);
+		params.put("p1", bagState);
 		params.put("p2", productId);
 		params.put("p3", "1");
 		HttpImpl.getInstance().addBag(new RequestCallBack<String>() {

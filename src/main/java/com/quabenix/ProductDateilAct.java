@@ -1085,7 +1085,7 @@ public class ProductDateilAct extends UIActivity implements
 		}
 	}
 
-	public void isLoginMessage(final String willText) {
+	public void isLoginMessage(final String bagState) {
 		Logs.v("isLoginMessage  outside");
 		// Without stored login data the user is sent to Login instead and nothing is added.
 		if (TextUtils.isEmpty(SPUtils.getLoginMessage(this))) {
@@ -1094,17 +1094,17 @@ public class ProductDateilAct extends UIActivity implements
 			startActivity(intent);
 		} else {
 			Logs.v("isLoginMessage  inside  isLogin");
-			updateToilcy(willText);
+			updateToilcy(bagState);
 
 		}
 	}
 
-	public void updateToilcy(final String willText) {
+	public void updateToilcy(final String bagState) {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		// p0 is the user id read in getData, null if no login data has been parsed yet.
 		params.put("p0", mUserId);
-		params.put("p1", willText);
+		params.put("p1", bagState);
 		params.put("p2", mProductId);
 		params.put("p3", "1");
 		HttpImpl.getInstance().addBag(new RequestCallBack<String>() {
@@ -1122,7 +1122,7 @@ public class ProductDateilAct extends UIActivity implements
 					// gives no feedback.
 					if (jo.getString("status").equals("0")) {
 						showCenterToast("已加入化妆包");
-						judgeShowCount(willText, mUsedCount, mUsingCount,
+						judgeShowCount(bagState, mUsedCount, mUsingCount,
 								mWillCount, mUsedTx, mUsingTx, mWillTx);
 					}
 				} catch (JSONException e) {
@@ -1138,19 +1138,19 @@ public class ProductDateilAct extends UIActivity implements
 	 * The count and TextView parameters are not read. Each call sends one message, and handler
 	 * increments the matching field.
 	 */
-	public void judgeShowCount(String willText, int usedCount, int usingCount,
+	public void judgeShowCount(String bagState, int usedCount, int usingCount,
 			int willCount, TextView usedTx, TextView usingTx, TextView willTx) {
 		Logs.v("judgeShowCount  outside");
-		if (willText.equals(ProductDateilAct.USED)) {
+		if (bagState.equals(ProductDateilAct.USED)) {
 			handler.sendEmptyMessage(0);
 			Logs.v("judgeShowCount  inside  USED " + mUsedCount);
 		}
-		if (willText.equals(ProductDateilAct.USING)) {
+		if (bagState.equals(ProductDateilAct.USING)) {
 			handler.sendEmptyMessage(1);
 			Logs.v("judgeShowCount  inside  USING " + mUsingCount);
 
 		}
-		if (willText.equals(ProductDateilAct.WISH)) {
+		if (bagState.equals(ProductDateilAct.WISH)) {
 			handler.sendEmptyMessage(2);
 			Logs.v("judgeShowCount  inside  WISH " + mWillCount);
 		}
