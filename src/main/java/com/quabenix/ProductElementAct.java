@@ -35,7 +35,7 @@ public class ProductElementAct extends UIActivity implements
 	 * Lists a product's ingredients. Tapping a row opens its detail text.
 	 */
 	@ViewInject(R.id.product_back)
-	private TextView mBcakBtn;
+	private TextView mBackBtn;
 	@ViewInject(R.id.element_shareBtn)
 	private Button mShareBtn;
 	@ViewInject(R.id.listview_element)

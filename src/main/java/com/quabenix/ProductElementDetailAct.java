@@ -23,7 +23,7 @@ public class ProductElementDetailAct extends UIActivity {
 	 * Shows one ingredient's detail text, passed in as the "detail" extra.
 	 */
 	@ViewInject(R.id.product_back)
-	private TextView mBcakBtn;
+	private TextView mBackBtn;
 	@ViewInject(R.id.element_detail_shareBtn)
 	private Button mShareBtn;
 	@ViewInject(R.id.element_detail_context)
