@@ -27,7 +27,7 @@ public class ProductElementDetailAct extends UIActivity {
 	@ViewInject(R.id.element_detail_shareBtn)
 	private Button mShareBtn;
 	@ViewInject(R.id.element_detail_context)
-	private TextView mContext;
+	private TextView mDetailTx;
 	
 	private String mDetail;
 
@@ -44,7 +44,7 @@ public class ProductElementDetailAct extends UIActivity {
 		// Without the extra, the text view keeps its layout default.
 		if(intent.getStringExtra("detail")!=null){
 			mDetail=intent.getStringExtra("detail");
-			mContext.setText(mDetail);
+			mDetailTx.setText(mDetail);
 		}
 	}
 
