@@ -58,7 +58,7 @@ public class SearchAct extends UIActivity implements
   @ViewInject(R.id.searchSearch_btn) private Button mSearchBtn;
   @ViewInject(R.id.retract) private Button retractBtn;
   @ViewInject(R.id.retracticon) private Button retractIcon;
-  @ViewInject(R.id.hightsearchLin) private RelativeLayout higehtLin;
+  @ViewInject(R.id.hightsearchLin) private RelativeLayout highSearchLin;
   @ViewInject(R.id.retractLin) private RelativeLayout retractLin;
   @ViewInject(R.id.search_edit) private EditText search_edit;
   @ViewInject(R.id.result_list) private ListView mListView;
@@ -147,12 +147,12 @@ public class SearchAct extends UIActivity implements
   
   public void isOpen(){
     if(mSearch){
-      higehtLin.setVisibility(View.GONE);
+      highSearchLin.setVisibility(View.GONE);
       retractBtn.setText("高级搜索");
       retractIcon.setBackgroundResource(R.drawable.retract);
       mSearch = false;
     }else{
-      higehtLin.setVisibility(View.VISIBLE);
+      highSearchLin.setVisibility(View.VISIBLE);
       retractBtn.setText("收起");
       retractIcon.setBackgroundResource(R.drawable.retract_trun);
       mSearch = true;
@@ -349,7 +349,7 @@ public class SearchAct extends UIActivity implements
     SearchResultBean srb = gson.fromJson(result, SearchResultBean.class);
     TempPool.getInstance().setSrb(srb);
     List<SearchResultBodyItem> data = TempPool.getInstance().getSrb().getResponse().getDocs();
-    higehtLin.setVisibility(View.GONE);
+    highSearchLin.setVisibility(View.GONE);
     retractBtn.setText("高级搜索");
     retractIcon.setBackgroundResource(R.drawable.retract);
     mSearch = false;
@@ -369,7 +369,7 @@ public class SearchAct extends UIActivity implements
     Gson gson = new Gson();
     SearchResultBeanNew srbNew = gson.fromJson(result, SearchResultBeanNew.class);
     List<SearchResultBodyItemNew> data = srbNew.getProducts();
-    higehtLin.setVisibility(View.GONE);
+    highSearchLin.setVisibility(View.GONE);
     retractBtn.setText("高级搜索");
     retractIcon.setBackgroundResource(R.drawable.retract);
     mSearch = false;
