@@ -173,9 +173,8 @@ public class SearchAct extends UIActivity implements
   public void searchHttp(final String searchTx){
 	  Utils.showProgress("正在搜索", SearchAct.this);
 	  StringBuilder url = new StringBuilder();
-	  String tailUrl = Constant.SearchUrl;
 	  try {
-	    url.append(tailUrl).append("text:").append(URLEncoder.encode(searchTx, "UTF-8")).append("&wt=json&indent=true");
+	    url.append(Constant.SearchUrl).append("text:").append(URLEncoder.encode(searchTx, "UTF-8")).append("&wt=json&indent=true");
 	  } catch (UnsupportedEncodingException e) {
 	    e.printStackTrace();
 	  }
