@@ -167,7 +167,7 @@ public class SearchCardAct extends UIActivity {
 			Gson gson = new Gson();
 			BrandsBean mBrandsBean = gson.fromJson(brands, BrandsBean.class);
 			Logs.v("resp.result:brands=" + brands);
-			List<String> bramdString = new ArrayList<String>();
+			List<String> brandNames = new ArrayList<String>();
 			int i = 0;
 			// Each group list is used with size() and no null check, so every group read here must
 			// be present in the brands JSON.
@@ -176,160 +176,160 @@ public class SearchCardAct extends UIActivity {
 			// Groups are appended in the order Number, then letters. The order does not matter
 			// much because initViews sorts the result by pinyin.
 			for (i = 0; i < NumberSize; i++) {
-				bramdString.add(Number.get(i).getValue());
+				brandNames.add(Number.get(i).getValue());
 			}
 			List<CategoryOptSub> A = mBrandsBean.getA();
 			Logs.v("A.size=" + A.size());
 			int Asize = A.size();
 			for (i = 0; i < Asize; i++) {
-				bramdString.add(A.get(i).getValue());
+				brandNames.add(A.get(i).getValue());
 			}
 
 			List<CategoryOptSub> B = mBrandsBean.getB();
 			int Bsize = B.size();
 			for (i = 0; i < Bsize; i++) {
-				bramdString.add(B.get(i).getValue());
+				brandNames.add(B.get(i).getValue());
 			}
 
 			List<CategoryOptSub> C = mBrandsBean.getC();
 			int Csize = C.size();
 			for (i = 0; i < Csize; i++) {
-				bramdString.add(C.get(i).getValue());
+				brandNames.add(C.get(i).getValue());
 			}
 
 			List<CategoryOptSub> D = mBrandsBean.getD();
 			int Dsize = D.size();
 			for (i = 0; i < Dsize; i++) {
-				bramdString.add(D.get(i).getValue());
+				brandNames.add(D.get(i).getValue());
 			}
 
 			List<CategoryOptSub> E = mBrandsBean.getE();
 			int Esize = E.size();
 			for (i = 0; i < Esize; i++) {
-				bramdString.add(E.get(i).getValue());
+				brandNames.add(E.get(i).getValue());
 			}
 
 			List<CategoryOptSub> F = mBrandsBean.getF();
 			int Fsize = F.size();
 			for (i = 0; i < Fsize; i++) {
-				bramdString.add(F.get(i).getValue());
+				brandNames.add(F.get(i).getValue());
 			}
 
 			List<CategoryOptSub> G = mBrandsBean.getG();
 			int Gsize = G.size();
 			for (i = 0; i < Gsize; i++) {
-				bramdString.add(G.get(i).getValue());
+				brandNames.add(G.get(i).getValue());
 			}
 
 			List<CategoryOptSub> H = mBrandsBean.getH();
 			int Hsize = H.size();
 			for (i = 0; i < Hsize; i++) {
-				bramdString.add(H.get(i).getValue());
+				brandNames.add(H.get(i).getValue());
 			}
 
 			List<CategoryOptSub> J = mBrandsBean.getJ();
 			int Jsize = J.size();
 			for (i = 0; i < Jsize; i++) {
-				bramdString.add(J.get(i).getValue());
+				brandNames.add(J.get(i).getValue());
 			}
 
 			List<CategoryOptSub> K = mBrandsBean.getK();
 			int Ksize = K.size();
 			for (i = 0; i < Ksize; i++) {
-				bramdString.add(K.get(i).getValue());
+				brandNames.add(K.get(i).getValue());
 			}
 
 			List<CategoryOptSub> L = mBrandsBean.getL();
 			int Lsize = L.size();
 			for (i = 0; i < Lsize; i++) {
-				bramdString.add(L.get(i).getValue());
+				brandNames.add(L.get(i).getValue());
 			}
 
 			List<CategoryOptSub> M = mBrandsBean.getM();
 			int Msize = M.size();
 			for (i = 0; i < Msize; i++) {
-				bramdString.add(M.get(i).getValue());
+				brandNames.add(M.get(i).getValue());
 			}
 
 			List<CategoryOptSub> N = mBrandsBean.getN();
 			int Nsize = N.size();
 			for (i = 0; i < Nsize; i++) {
-				bramdString.add(N.get(i).getValue());
+				brandNames.add(N.get(i).getValue());
 			}
 
 			List<CategoryOptSub> O = mBrandsBean.getO();
 			int Osize = O.size();
 			for (i = 0; i < Osize; i++) {
-				bramdString.add(O.get(i).getValue());
+				brandNames.add(O.get(i).getValue());
 			}
 
 			List<CategoryOptSub> P = mBrandsBean.getP();
 			int Psize = P.size();
 			for (i = 0; i < Psize; i++) {
-				bramdString.add(P.get(i).getValue());
+				brandNames.add(P.get(i).getValue());
 			}
 
 			List<CategoryOptSub> Q = mBrandsBean.getQ();
 			int Qsize = Q.size();
 			for (i = 0; i < Qsize; i++) {
-				bramdString.add(Q.get(i).getValue());
+				brandNames.add(Q.get(i).getValue());
 			}
 
 			List<CategoryOptSub> R = mBrandsBean.getR();
 			int Rsize = R.size();
 			for (i = 0; i < Rsize; i++) {
-				bramdString.add(R.get(i).getValue());
+				brandNames.add(R.get(i).getValue());
 			}
 
 			List<CategoryOptSub> S = mBrandsBean.getS();
 			int Ssize = S.size();
 			for (i = 0; i < Ssize; i++) {
-				bramdString.add(S.get(i).getValue());
+				brandNames.add(S.get(i).getValue());
 			}
 
 			List<CategoryOptSub> T = mBrandsBean.getT();
 			int Tsize = T.size();
 			for (i = 0; i < Tsize; i++) {
-				bramdString.add(T.get(i).getValue());
+				brandNames.add(T.get(i).getValue());
 			}
 
 			List<CategoryOptSub> U = mBrandsBean.getU();
 			int Usize = U.size();
 			for (i = 0; i < Usize; i++) {
-				bramdString.add(U.get(i).getValue());
+				brandNames.add(U.get(i).getValue());
 			}
 
 			List<CategoryOptSub> V = mBrandsBean.getV();
 			int Vsize = V.size();
 			for (i = 0; i < Vsize; i++) {
-				bramdString.add(V.get(i).getValue());
+				brandNames.add(V.get(i).getValue());
 			}
 
 			List<CategoryOptSub> W = mBrandsBean.getW();
 			int Wsize = W.size();
 			for (i = 0; i < Wsize; i++) {
-				bramdString.add(W.get(i).getValue());
+				brandNames.add(W.get(i).getValue());
 			}
 
 			List<CategoryOptSub> X = mBrandsBean.getX();
 			int Xsize = X.size();
 			for (i = 0; i < Xsize; i++) {
-				bramdString.add(X.get(i).getValue());
+				brandNames.add(X.get(i).getValue());
 			}
 
 			List<CategoryOptSub> Y = mBrandsBean.getY();
 			int Ysize = Y.size();
 			for (i = 0; i < Ysize; i++) {
-				bramdString.add(Y.get(i).getValue());
+				brandNames.add(Y.get(i).getValue());
 			}
 
 			List<CategoryOptSub> Z = mBrandsBean.getZ();
 			int Zsize = Z.size();
 			for (i = 0; i < Zsize; i++) {
-				bramdString.add(Z.get(i).getValue());
+				brandNames.add(Z.get(i).getValue());
 			}
 
-			brandsDate = bramdString.toArray(new String[0]);
+			brandsDate = brandNames.toArray(new String[0]);
 			// Caching the array makes later calls take the first branch.
 			TempPool.getInstance().setBrandsDataStr(brandsDate);
 			Logs.v("brandsDate null");
