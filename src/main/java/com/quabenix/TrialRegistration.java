@@ -65,9 +65,6 @@ public class TrialRegistration extends UIActivity {
 
 	private UserMessageBean users = new UserMessageBean();
 
-	/**
-	 * onActivityResult compares against the literal 4, so the two values must stay equal.
-	 */
 	private static final int CATEGORY_REQ = 4;
 
 	@Override
@@ -238,8 +235,8 @@ public class TrialRegistration extends UIActivity {
 			}
 		}
 
-		// 4 is CATEGORY_REQ. The returned "category" extra fills the skin field.
-		if (requestCode == 4 && data != null && data.getExtras() != null) {
+		// The "category" extra returned from SearchCategoryAct fills the skin field.
+		if (requestCode == CATEGORY_REQ && data != null && data.getExtras() != null) {
 
 			String categoryName = data.getStringExtra("category");
 
