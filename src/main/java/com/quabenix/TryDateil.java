@@ -56,7 +56,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 	private TryActiveAdapter tryActiveAdapter;
 	private RuleAdapter ruleAdapter;
 	private String mTrailId;
-	private int positon;
+	private int position;
 	BitmapUtils bitmapUtils;
 
 	@Override
@@ -71,8 +71,8 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 		allTryBeans = (List<AllTrialsBean>) getIntent().getSerializableExtra(
 				"list");
 		mTrailId = getIntent().getStringExtra("trailId");
-		positon = getIntent().getIntExtra("position", 0);
-		tryBeans = allTryBeans.get(positon).getTrial();
+		position = getIntent().getIntExtra("position", 0);
+		tryBeans = allTryBeans.get(position).getTrial();
 		view = LayoutInflater.from(this).inflate(R.layout.view_trydateil, null);
 		imageview = (ImageView) view.findViewById(R.id.image);
 		tryTime = (TextView) view.findViewById(R.id.content_trytime);
@@ -195,7 +195,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			active.setTextColor(Color.parseColor("#434a54"));
 			rule.setBackgroundResource(R.drawable.icon_cygz_n);
 			rule.setTextColor(Color.parseColor("#434a54"));
-			productList = allTryBeans.get(positon).getProducts();
+			productList = allTryBeans.get(position).getProducts();
 			// If products is null, the adapter set earlier stays in place.
 			if (productList != null) {
 				tryProductAdapter = new TryProductAdapter(productList, this);
@@ -214,7 +214,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			// row.
 			activeList.clear();
 			for (int j = 0; j < 1; j++) {
-				activeList.add(allTryBeans.get(positon).getTrial());
+				activeList.add(allTryBeans.get(position).getTrial());
 			}
 			if (activeList != null) {
 				tryActiveAdapter = new TryActiveAdapter(activeList, this);
@@ -231,7 +231,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			rule.setTextColor(Color.parseColor("#ffffff"));
 			ruleList.clear();
 			for (int j = 0; j < 1; j++) {
-				ruleList.add(allTryBeans.get(positon).getTrial());
+				ruleList.add(allTryBeans.get(position).getTrial());
 			}
 			if (ruleList != null) {
 				ruleAdapter = new RuleAdapter(ruleList, this);
