@@ -39,7 +39,7 @@ import java.util.List;
 public class TryDateil extends UIActivity implements View.OnClickListener {
 
 	@ViewInject(R.id.list)
-	private com.quabenix.view.XListView XListView;
+	private XListView xListView;
 	@ViewInject(R.id.title)
 	private TextView titleTextView;
 	private View view;
@@ -78,7 +78,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 		tryTime = (TextView) view.findViewById(R.id.content_trytime);
 		// Added before swithBtn(0) sets the first adapter, so the header sits above the rows of
 		// every tab.
-		XListView.addHeaderView(view);
+		xListView.addHeaderView(view);
 
 		intrduction = (Button) view.findViewById(R.id.intrduction);
 		active = (Button) view.findViewById(R.id.active);
@@ -199,7 +199,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			// If products is null, the adapter set earlier stays in place.
 			if (productList != null) {
 				tryProductAdapter = new TryProductAdapter(productList, this);
-				XListView.setAdapter(tryProductAdapter);
+				xListView.setAdapter(tryProductAdapter);
 			}
 			break;
 		case 1:
@@ -218,7 +218,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			}
 			if (activeList != null) {
 				tryActiveAdapter = new TryActiveAdapter(activeList, this);
-				XListView.setAdapter(tryActiveAdapter);
+				xListView.setAdapter(tryActiveAdapter);
 			}
 			break;
 		case 2:
@@ -235,7 +235,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			}
 			if (ruleList != null) {
 				ruleAdapter = new RuleAdapter(ruleList, this);
-				XListView.setAdapter(ruleAdapter);
+				xListView.setAdapter(ruleAdapter);
 			}
 			break;
 
