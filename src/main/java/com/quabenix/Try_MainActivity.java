@@ -86,20 +86,20 @@ public class Try_MainActivity extends UIActivity implements View.OnClickListener
 		Utils.showProgress("正在加载", this);
 		Map<String, String> params = new HashMap<String, String>();
 		HttpImpl.getInstance().getTryList(new RequestCallBack<String>() {
-			public void onFailure(HttpException arg0,
-					String arg1) {
+			public void onFailure(HttpException error,
+					String msg) {
 				Utils.disProgress(Try_MainActivity.this);
 
 			};
 
 			@Override
-			public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject jo = null;
 				// Dismissed before parsing so the dialog closes even if parsing fails.
 				Utils.disProgress(Try_MainActivity.this);
 
 				try {
-					jo = new JSONObject(paramResponseInfo.result);
+					jo = new JSONObject(responseInfo.result);
 
 					// A missing "trials" key throws JSONException, which is caught here and leaves
 					// the list unchanged.
