@@ -191,8 +191,8 @@ public class KB_MainActivity extends UIActivity implements
 	private void anaJson(String json) {
 		try {
 			JSONObject jObj = new JSONObject(json);
-			String trials = jObj.getString("woms");
-			tempList = JSON.parseArray(trials, WomsBean.class);
+			String woms = jObj.getString("woms");
+			tempList = JSON.parseArray(woms, WomsBean.class);
 			wowAdapter = new WowAdapter(tempList, KB_MainActivity.this);
 			listView.setAdapter(wowAdapter);
 		} catch (Exception e) {
