@@ -66,7 +66,7 @@ public class FreeTrial extends UIActivity {
     }
 
     private void setData() {
-        String carUrl = Constant.addUrl + "trials";
+        String trialsUrl = Constant.addUrl + "trials";
         HttpImpl.getInstance().getBag(new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -88,7 +88,7 @@ public class FreeTrial extends UIActivity {
             public void onFailure(HttpException error, String msg) {
 
             }
-        }, carUrl);
+        }, trialsUrl);
     }
 
     //已申请
