@@ -234,8 +234,9 @@ public class KB_MainActivity extends UIActivity implements
 	private boolean getData(ArrayList<ValueKeyBean> groupList,
 			ArrayList<ArrayList<ValueKeyBean>> childList) {
 
-		// The first call builds the lists from the category JSON in TempPool and caches them.
-		// Later calls copy the cached lists.
+		// The lists are built from the category JSON in TempPool and cached through
+		// setCateGroupList/setCateChildList. This test reads getCategoryGroupList and
+		// getCategoryChildList, which nothing sets, so every call builds the lists afresh.
 		if (TempPool.getInstance().getCategoryGroupList() == null
 				|| TempPool.getInstance().getCategoryChildList() == null) {
 
