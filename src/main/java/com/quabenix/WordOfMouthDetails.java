@@ -21,6 +21,7 @@ import com.quabenix.adapter.WordOfMouthAdapterUpdate;
 import com.quabenix.bean.ValueBean;
 import com.quabenix.bean.WomStat;
 import com.quabenix.bean.WomsComments;
+import com.quabenix.comm.Constant;
 import com.quabenix.comm.HttpImpl;
 import com.quabenix.utils.BitmapHelp;
 import com.quabenix.utils.Logs;
@@ -228,7 +229,7 @@ public class WordOfMouthDetails extends UIActivity implements View.OnClickListen
 					super.onLoading(total, current, isUploading);
 				}
 
-			}, mUserId, 12 , mWomsId, HttpImpl.RATE_TYPE_LOVE, null);
+			}, mUserId, Constant.TYPE_WOM, mWomsId, HttpImpl.RATE_TYPE_LOVE, null);
 			break;
 		}
 
@@ -286,7 +287,7 @@ public class WordOfMouthDetails extends UIActivity implements View.OnClickListen
 					super.onLoading(total, current, isUploading);
 				}
 
-			}, mUserId, mCommentTx.getText().toString(), 1201, mWomsId);
+			}, mUserId, mCommentTx.getText().toString(), Constant.TYPE_WOM_COMMENT, mWomsId);
 			}
 		}
 		
