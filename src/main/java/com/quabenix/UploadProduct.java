@@ -431,7 +431,7 @@ public class UploadProduct extends UIActivity {
 		return sd;
 	}
 
-	public void upLoad(String mUrl) {
+	public void upLoad(String path) {
 		String key = null;
 		File f = null; // 需要上传的文件
 		// Key shape is feedback_<userId>_<type>_<timestamp>, the same layout as the file name but
@@ -450,7 +450,7 @@ public class UploadProduct extends UIActivity {
 
 		UploadManager uploadManager = new UploadManager();
 		Logs.v("上传图片=" + key);
-		f = new File(mUrl);
+		f = new File(path);
 		uploadManager.put(f, key, token, new UpCompletionHandler() {
 			@Override
 			public void complete(String key,
