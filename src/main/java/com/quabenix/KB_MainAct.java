@@ -89,15 +89,15 @@ public class KB_MainAct extends UISlideActivity implements
 		String val = tx.getText().toString();
 
 		// The fragment is keyed by the adapter item's key; the row text is only logged.
-		String id2 = vkBean.getKey();
-		Logs.v(val + "," + id2);
+		String key = vkBean.getKey();
+		Logs.v(val + "," + key);
 
-		setC2Id(id2);
+		setC2Id(key);
 
 		// Each child click replaces the content with a new KB_MainFrag for that key.
 		getSupportFragmentManager()
 				.beginTransaction()
-				.replace(R.id.content_framelayout, new KB_MainFrag(id2))
+				.replace(R.id.content_framelayout, new KB_MainFrag(key))
 				.commit();
 
 		return true;
