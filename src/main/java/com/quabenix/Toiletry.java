@@ -285,15 +285,15 @@ public class Toiletry extends UIActivity implements
 	 * only positions 1 to 3 open a product.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int postion, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-		Logs.v("position=" + postion + ",getCount="
+		Logs.v("position=" + position + ",getCount="
 				+ parent.getAdapter().getCount());
 
 		// skip the list header (first) and footer (last) rows
-		if (postion != (parent.getAdapter().getCount() - 1) && postion != 0) {
+		if (position != (parent.getAdapter().getCount() - 1) && position != 0) {
 
-			UseingBean uBean = (UseingBean) parent.getAdapter().getItem(postion);
+			UseingBean uBean = (UseingBean) parent.getAdapter().getItem(position);
 			String productId = uBean.getProduct().getId();
 
 			Logs.v("productId=" + productId);
