@@ -191,8 +191,8 @@ public class KB_MainActivity extends UIActivity implements
 	private void anaJson(String json) {
 		try {
 			JSONObject jObj = new JSONObject(json);
-			String trials = jObj.getString("woms");
-			tempList = JSON.parseArray(trials, WomsBean.class);
+			String woms = jObj.getString("woms");
+			tempList = JSON.parseArray(woms, WomsBean.class);
 			wowAdapter = new WowAdapter(tempList, KB_MainActivity.this);
 			listView.setAdapter(wowAdapter);
 		} catch (Exception e) {
@@ -234,8 +234,9 @@ public class KB_MainActivity extends UIActivity implements
 	private boolean getData(ArrayList<ValueKeyBean> groupList,
 			ArrayList<ArrayList<ValueKeyBean>> childList) {
 
-		// The first call builds the lists from the category JSON in TempPool and caches them.
-		// Later calls copy the cached lists.
+		// The lists are built from the category JSON in TempPool and cached through
+		// setCateGroupList/setCateChildList. This test reads getCategoryGroupList and
+		// getCategoryChildList, which nothing sets, so every call builds the lists afresh.
 		if (TempPool.getInstance().getCategoryGroupList() == null
 				|| TempPool.getInstance().getCategoryChildList() == null) {
 

@@ -103,9 +103,9 @@ public class ProductCommentAct extends UIActivity implements
 	 */
 	private String mUsed = null;// 现在正在使用  or  曾经使用
 	private String mSeason = null;// 适合季节
-	private String mUseId = null;// 用户ID
-	private String mProudcdId = null;// 产品  ID
-	private String mBandId = null;// 品牌ID
+	private String mUserId = null;// 用户ID
+	private String mProductId = null;// 产品  ID
+	private String mBrandId = null;// 品牌ID
 	private String mGoodStr;
 	private String mBadStr = null;//缺点标签
 	private String mPicUrl;//图片地址
@@ -166,8 +166,8 @@ public class ProductCommentAct extends UIActivity implements
 		}
 		mC2id = getIntent().getStringExtra("c2id");//产品分类id
 		mRgroup.setOnCheckedChangeListener(this);
-		mProudcdId = getIntent().getStringExtra("productId");//产品ID
-		mBandId = getIntent().getStringExtra("bandId");//产品所属品牌ID
+		mProductId = getIntent().getStringExtra("productId");//产品ID
+		mBrandId = getIntent().getStringExtra("bandId");//产品所属品牌ID
 		mAllTagList = getIntent().getStringArrayListExtra("tags");//产品可用标签
 	}
 	
@@ -186,9 +186,9 @@ public class ProductCommentAct extends UIActivity implements
 			JSONObject json = new JSONObject(
 					SPUtils.getLoginMessage(ProductCommentAct.this));
 			// Expects the stored login message to hold a "user" object with a "userId". A parse
-			// failure is only printed, and mUseId keeps its old value.
+			// failure is only printed, and mUserId keeps its old value.
 			JSONObject userObj = json.getJSONObject("user");
-			mUseId = userObj.getString("userId");
+			mUserId = userObj.getString("userId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -283,7 +283,7 @@ public class ProductCommentAct extends UIActivity implements
 	 */
 	public boolean isOpenView(boolean isOpen, TextView choice1,
 			TextView choice2, EditText mindEdit) {
-		boolean c;
+		boolean open;
 		if (isOpen) {
 			// 容量二级收起
 			choice1.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ProductCommentAct extends UIActivity implements
 			params.addRule(RelativeLayout.BELOW, R.id.comment_capacityLayout);
 			params.setMargins(0, 10, 0, 0);
 			mindEdit.setLayoutParams(params);
-			c = false;
+			open = false;
 
 		} else {
 			// 容量二级展开
@@ -303,9 +303,9 @@ public class ProductCommentAct extends UIActivity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.BELOW, R.id.capacity_choice2);
 			mindEdit.setLayoutParams(params);
-			c = true;
+			open = true;
 		}
-		return c;
+		return open;
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class ProductCommentAct extends UIActivity implements
 	}
 
 	/**
-	 * Relies on mSeason, mUsed and mUseId being set. judgeIsAllowHttpRequest and the login check
+	 * Relies on mSeason, mUsed and mUserId being set. judgeIsAllowHttpRequest and the login check
 	 * make sure of this before the call.
 	 */
 	public String constructCommentJson() {
@@ -369,14 +369,14 @@ public class ProductCommentAct extends UIActivity implements
 		pcObj.setSummary(subStr);
 		pcObj.setGroupId(null);
 		pcObj.setAttachments(comStr);
-		pcObj.setPublisherId(Integer.parseInt(mUseId));
+		pcObj.setPublisherId(Integer.parseInt(mUserId));
 		pcObj.setReceiverId(null);
 		pcObj.setVisibility(1);// 可见性
 		pcObj.setStatus(1);// 状态
 		pcObj.setParentId(null);
 		pcObj.setImgUrl(mPicUrl);
-		pcObj.setProductId(mProudcdId);
-		pcObj.setBrandId(mBandId);
+		pcObj.setProductId(mProductId);
+		pcObj.setBrandId(mBrandId);
 		pcObj.setSkinType(null);
 		pcObj.setC2Id(mC2id);
 		pcObj.setGrade(mRatingIndex);
@@ -395,9 +395,9 @@ public class ProductCommentAct extends UIActivity implements
 		switch (requestCode) {
 		case PHOTO_REQ://产品图片
 			switch (resultCode) {
-			// Only result code 4 from UploadProduct is read for the picture address. Any other
-			// result leaves mPicUrl unchanged.
-			case 4:
+			// Only result code COMMENT_RESULT from UploadProduct is read for the picture address.
+			// Any other result leaves mPicUrl unchanged.
+			case UploadProduct.COMMENT_RESULT:
 				mPicUrl = data.getStringExtra("picUrl");
 				Logs.v("ProductCommentAct=" + mPicUrl);
 				break;
@@ -405,7 +405,7 @@ public class ProductCommentAct extends UIActivity implements
 			break;
 		case GOOD_REQ://优点
 			switch (resultCode) {
-			case 2:
+			case ProductPointAct.GOOD_RESULT:
 				mGoodStr = data.getStringExtra("tagStr");
 				// The prefix makes the field non-empty, and judgeIsAllowHttpRequest checks for
 				// exactly that.
@@ -416,7 +416,7 @@ public class ProductCommentAct extends UIActivity implements
 
 		case BAD_REQ://缺点
 			switch (resultCode) {
-			case 3:
+			case ProductPointAct.BAD_RESULT:
 				mBadStr = data.getStringExtra("tagStr");
 				mBadTx.setText("缺点："+mBadStr);
 				break;

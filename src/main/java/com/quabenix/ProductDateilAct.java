@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -173,18 +172,18 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param pBean
 	 * @return
 	 */
-	public List<String> getOpstData(ProductBean pBean, boolean is) {
-		// Returns null when pBean is null. With is true the result is a new ArrayList.
+	public List<String> getOpstData(ProductBean pBean, boolean showAll) {
+		// Returns null when pBean is null. With showAll true the result is a new ArrayList.
 		List<String> list = null;
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTags();
 			list = new ArrayList<String>();
-			if (is) {
+			if (showAll) {
 				list.addAll(opstList);
 			} else {
-				// When is is false the list is cut to the first 9 tags at most, and the result is a
-				// view backed by the product's own tag list rather than a new list.
+				// When showAll is false the list is cut to the first 9 tags at most, and the result is
+				// a view backed by the product's own tag list rather than a new list.
 				list = opstList.subList(0, Math.min(9, opstList.size()));
 			}
 
@@ -198,13 +197,13 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param pBean
 	 * @return
 	 */
-	public List<String> getAllData(ProductBean pBean, boolean is) {
+	public List<String> getAllData(ProductBean pBean, boolean showAll) {
 		List<String> list = null;
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTagsOfAll();
 			list = new ArrayList<String>();
-			if (is) {
+			if (showAll) {
 				list.addAll(opstList);
 			} else {
 				// Same 9-tag cut as getOpstData, applied to the full tag list.
@@ -222,12 +221,12 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param opstAdapter
 	 */
 	public void initOpstGridView(ProductBean pBean, GridView oPSTgridView,
-			ProductTagAdapter opstAdapter, boolean is) {
+			ProductTagAdapter opstAdapter, boolean showAll) {
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTags();
 			ProductTagAdapter opstAdapter1 = null;
-			if (is) {
+			if (showAll) {
 				opstAdapter1 = new ProductTagAdapter(opstList, this);
 			} else {
 				// Same 9-tag cut as getOpstData.
@@ -247,15 +246,15 @@ public class ProductDateilAct extends UIActivity implements
 	 * @param pBean
 	 * @param aLLgridView
 	 * @param opstAdapter
-	 * @param is
+	 * @param showAll
 	 */
 	public void initAllGridView(ProductBean pBean, GridView aLLgridView,
-			ProductTagAdapter opstAdapter, boolean is) {
+			ProductTagAdapter opstAdapter, boolean showAll) {
 		if (pBean != null) {
 			ProductItem pi = pBean.getProduct();
 			List<String> opstList = pi.getTagsOfAll();
 			ProductTagAdapter opstAdapter1 = null;
-			if (is) {
+			if (showAll) {
 				opstAdapter1 = new ProductTagAdapter(opstList, this);
 			} else {
 				List<String> subOpstList = opstList.subList(0, Math.min(9, opstList.size()));
@@ -285,8 +284,8 @@ public class ProductDateilAct extends UIActivity implements
 					// parseJson returns null for a body it cannot parse. Every step below then
 					// sees a null bean: the tag lists become null, and initView skips filling and
 					// hands back mEleBeans unchanged.
-					ProductBean mBean = parseJson(info);
-					mPBean = mBean;
+					ProductBean pBean = parseJson(info);
+					mPBean = pBean;
 					mOpstData = getOpstData(mPBean, isAll);
 					mAllData = getAllData(mPBean, isAll);
 					mAllTagList = getAllData(mPBean, true);
@@ -303,7 +302,7 @@ public class ProductDateilAct extends UIActivity implements
 					// 获得数据后，设置其各项参数值
 					mEleBeans = initView(content_title, gradeTx, moldTx,
 							effectTx, priceTx, contentTx, mShowView,
-							mPicGridView, mBean, mPicUrlList, mEleBeans,
+							mPicGridView, pBean, mPicUrlList, mEleBeans,
 							mAvoidTx1, mAvoidTx2, mBenefitTx1, mBenefitTx2);
 					Utils.disProgress(ProductDateilAct.this);
 					// 判断成分集合是否为空 来决定显示哪个布局
@@ -311,7 +310,7 @@ public class ProductDateilAct extends UIActivity implements
 					// Comments are requested only after the detail has been parsed and shown. Any
 					// exception above skips this request; the catch below closes the progress
 					// dialog and tells the user.
-					getProductComments(2, mProductId);
+					getProductComments(Constant.TYPE_PRODUCT, mProductId);
 				} catch (Exception e) {
 					Logs.v("setContent" + e.getMessage());
 					Utils.disProgress(ProductDateilAct.this);
@@ -526,7 +525,7 @@ public class ProductDateilAct extends UIActivity implements
 					avoidData, beneficalData);
 
 			mC2Id = po.getC2Id();
-			mBandId = po.getBrandId();
+			mBrandId = po.getBrandId();
 		}
 		return eleBeans;
 	}
@@ -642,11 +641,11 @@ public class ProductDateilAct extends UIActivity implements
 		List<ElementBean> beneficalBeans = new ArrayList<ElementBean>();
 		List<ElementBean> otherBeans = new ArrayList<ElementBean>();
 
-		avoidBeans = getElementAvoidData(avoidData, 1,
+		avoidBeans = getElementAvoidData(avoidData, Constant.AVOID_COLOR,
 				"OSPT应避免");
-		beneficalBeans = getElementBeneficlData(beneficalData, 2,
+		beneficalBeans = getElementBeneficlData(beneficalData, Constant.BENEFICAL_COLOR,
 				"OSPT有益");
-		otherBeans = getElementOtherData(otherData, 3, "普通成分");
+		otherBeans = getElementOtherData(otherData, Constant.OTHER_COLOR, "普通成分");
 		// The combined list holds beneficial, then avoid, then other entries. Colour index 2, 1
 		// and 3 respectively mark each row's group.
 		if (beneficalBeans != null) {
@@ -831,7 +830,7 @@ public class ProductDateilAct extends UIActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != ((Adapter) parent.getAdapter()).getCount() - 1
+		if (position != parent.getAdapter().getCount() - 1
 				&& position != 0) {
 
 		}
@@ -861,7 +860,7 @@ public class ProductDateilAct extends UIActivity implements
 			intent0.putExtra("capacity", mPrices);
 			intent0.putExtra("c2id", mC2Id);
 			intent0.putExtra("productId", mProductId);
-			intent0.putExtra("bandId", mBandId);
+			intent0.putExtra("bandId", mBrandId);
 			// mAllTagList comes from getAllData with true, a new ArrayList, so the cast holds. It
 			// is null when the detail body could not be parsed.
 			intent0.putStringArrayListExtra("tags", (ArrayList<String>) mAllTagList);
@@ -1059,12 +1058,12 @@ public class ProductDateilAct extends UIActivity implements
 	private List<ElementBean> mEleBeans = new ArrayList<ElementBean>();
 	private String[] mPrices = new String[] {};
 	private String mC2Id = null;
-	private String mBandId;
+	private String mBrandId;
 	private static String USED = "used";
 	private static String USING = "using";
 	private static String WISH = "wish";
 	private int mUsingCount;
-	private String mUseId;
+	private String mUserId;
 	private int mUsedCount;
 	private int mWillCount;
 	private ProductBean mPBean;
@@ -1079,14 +1078,14 @@ public class ProductDateilAct extends UIActivity implements
 	private void getData() {
 		try {
 			JSONObject jo = new JSONObject(SPUtils.getLoginMessage(this));
-			JSONObject jo01 = jo.getJSONObject("user");
-			mUseId = jo01.getString("userId");
+			JSONObject userObj = jo.getJSONObject("user");
+			mUserId = userObj.getString("userId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void isLoginMessage(final String willText) {
+	public void isLoginMessage(final String bagState) {
 		Logs.v("isLoginMessage  outside");
 		// Without stored login data the user is sent to Login instead and nothing is added.
 		if (TextUtils.isEmpty(SPUtils.getLoginMessage(this))) {
@@ -1095,17 +1094,17 @@ public class ProductDateilAct extends UIActivity implements
 			startActivity(intent);
 		} else {
 			Logs.v("isLoginMessage  inside  isLogin");
-			updateToilcy(willText);
+			updateToilcy(bagState);
 
 		}
 	}
 
-	public void updateToilcy(final String willText) {
+	public void updateToilcy(final String bagState) {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		// p0 is the user id read in getData, null if no login data has been parsed yet.
-		params.put("p0", mUseId);
-		params.put("p1", willText);
+		params.put("p0", mUserId);
+		params.put("p1", bagState);
 		params.put("p2", mProductId);
 		params.put("p3", "1");
 		HttpImpl.getInstance().addBag(new RequestCallBack<String>() {
@@ -1123,7 +1122,7 @@ public class ProductDateilAct extends UIActivity implements
 					// gives no feedback.
 					if (jo.getString("status").equals("0")) {
 						showCenterToast("已加入化妆包");
-						judgeShowCount(willText, mUsedCount, mUsingCount,
+						judgeShowCount(bagState, mUsedCount, mUsingCount,
 								mWillCount, mUsedTx, mUsingTx, mWillTx);
 					}
 				} catch (JSONException e) {
@@ -1139,19 +1138,19 @@ public class ProductDateilAct extends UIActivity implements
 	 * The count and TextView parameters are not read. Each call sends one message, and handler
 	 * increments the matching field.
 	 */
-	public void judgeShowCount(String willText, int usedCount, int usingCount,
+	public void judgeShowCount(String bagState, int usedCount, int usingCount,
 			int willCount, TextView usedTx, TextView usingTx, TextView willTx) {
 		Logs.v("judgeShowCount  outside");
-		if (willText.equals(ProductDateilAct.USED)) {
+		if (bagState.equals(ProductDateilAct.USED)) {
 			handler.sendEmptyMessage(0);
 			Logs.v("judgeShowCount  inside  USED " + mUsedCount);
 		}
-		if (willText.equals(ProductDateilAct.USING)) {
+		if (bagState.equals(ProductDateilAct.USING)) {
 			handler.sendEmptyMessage(1);
 			Logs.v("judgeShowCount  inside  USING " + mUsingCount);
 
 		}
-		if (willText.equals(ProductDateilAct.WISH)) {
+		if (bagState.equals(ProductDateilAct.WISH)) {
 			handler.sendEmptyMessage(2);
 			Logs.v("judgeShowCount  inside  WISH " + mWillCount);
 		}

@@ -39,7 +39,7 @@ import java.util.List;
 public class TryDateil extends UIActivity implements View.OnClickListener {
 
 	@ViewInject(R.id.list)
-	private com.quabenix.view.XListView XListView;
+	private XListView xListView;
 	@ViewInject(R.id.title)
 	private TextView titleTextView;
 	private View view;
@@ -56,7 +56,7 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 	private TryActiveAdapter tryActiveAdapter;
 	private RuleAdapter ruleAdapter;
 	private String mTrailId;
-	private int positon;
+	private int position;
 	BitmapUtils bitmapUtils;
 
 	@Override
@@ -71,14 +71,14 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 		allTryBeans = (List<AllTrialsBean>) getIntent().getSerializableExtra(
 				"list");
 		mTrailId = getIntent().getStringExtra("trailId");
-		positon = getIntent().getIntExtra("position", 0);
-		tryBeans = allTryBeans.get(positon).getTrial();
+		position = getIntent().getIntExtra("position", 0);
+		tryBeans = allTryBeans.get(position).getTrial();
 		view = LayoutInflater.from(this).inflate(R.layout.view_trydateil, null);
 		imageview = (ImageView) view.findViewById(R.id.image);
 		tryTime = (TextView) view.findViewById(R.id.content_trytime);
 		// Added before swithBtn(0) sets the first adapter, so the header sits above the rows of
 		// every tab.
-		XListView.addHeaderView(view);
+		xListView.addHeaderView(view);
 
 		intrduction = (Button) view.findViewById(R.id.intrduction);
 		active = (Button) view.findViewById(R.id.active);
@@ -195,11 +195,11 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			active.setTextColor(Color.parseColor("#434a54"));
 			rule.setBackgroundResource(R.drawable.icon_cygz_n);
 			rule.setTextColor(Color.parseColor("#434a54"));
-			productList = allTryBeans.get(positon).getProducts();
+			productList = allTryBeans.get(position).getProducts();
 			// If products is null, the adapter set earlier stays in place.
 			if (productList != null) {
 				tryProductAdapter = new TryProductAdapter(productList, this);
-				XListView.setAdapter(tryProductAdapter);
+				xListView.setAdapter(tryProductAdapter);
 			}
 			break;
 		case 1:
@@ -214,11 +214,11 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			// row.
 			activeList.clear();
 			for (int j = 0; j < 1; j++) {
-				activeList.add(allTryBeans.get(positon).getTrial());
+				activeList.add(allTryBeans.get(position).getTrial());
 			}
 			if (activeList != null) {
 				tryActiveAdapter = new TryActiveAdapter(activeList, this);
-				XListView.setAdapter(tryActiveAdapter);
+				xListView.setAdapter(tryActiveAdapter);
 			}
 			break;
 		case 2:
@@ -231,11 +231,11 @@ public class TryDateil extends UIActivity implements View.OnClickListener {
 			rule.setTextColor(Color.parseColor("#ffffff"));
 			ruleList.clear();
 			for (int j = 0; j < 1; j++) {
-				ruleList.add(allTryBeans.get(positon).getTrial());
+				ruleList.add(allTryBeans.get(position).getTrial());
 			}
 			if (ruleList != null) {
 				ruleAdapter = new RuleAdapter(ruleList, this);
-				XListView.setAdapter(ruleAdapter);
+				xListView.setAdapter(ruleAdapter);
 			}
 			break;
 
