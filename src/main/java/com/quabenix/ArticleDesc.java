@@ -252,7 +252,7 @@ public class ArticleDesc extends UIActivity {
 				public void onLoading(long total, long current, boolean isUploading) {
 					super.onLoading(total, current, isUploading);
 				}
-			}, mUserId, contents.getText().toString(),401,aetId);
+			}, mUserId, contents.getText().toString(),Constant.TYPE_ARTICLE_COMMENT,aetId);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class ArticleDesc extends UIActivity {
 			public void onLoading(long total, long current, boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 			}
-		}, 4, objId);
+		}, Constant.TYPE_ARTICLE, objId);
 	}
 	
 	/**

@@ -243,7 +243,7 @@ public class ArticleDescUpdate extends UIActivity {
 				public void onLoading(long total, long current, boolean isUploading) {
 					super.onLoading(total, current, isUploading);
 				}
-			}, mUserId, contents.getText().toString(),401,aetId);
+			}, mUserId, contents.getText().toString(),Constant.TYPE_ARTICLE_COMMENT,aetId);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class ArticleDescUpdate extends UIActivity {
 			public void onLoading(long total, long current, boolean isUploading) {
 				super.onLoading(total, current, isUploading);
 			}
-		}, 4, objId);
+		}, Constant.TYPE_ARTICLE, objId);
 	}
 	
 	/**
