@@ -19,7 +19,6 @@ import com.quabenix.adapter.WowAdapter;
 import com.quabenix.adapter.WowSearchAdapter;
 import com.quabenix.bean.WomsAllBean;
 import com.quabenix.bean.WomsBean;
-import com.quabenix.bean.WomsComments;
 import com.quabenix.comm.BaseFragment;
 import com.quabenix.comm.HttpImpl;
 import com.quabenix.utils.Logs;
@@ -273,8 +272,8 @@ public class KB_MainFrag extends BaseFragment implements XListView.IXListViewLis
             // This id is read only for logging, and only when the first item has comments.
             if (tempList.get(0).getValue().getComments() != null
                     && !tempList.get(0).getValue().getComments().isEmpty()) {
-                String id = ((WomsComments) tempList.get(0).getValue()
-                        .getComments().get(0)).getArticleId();
+                String id = tempList.get(0).getValue()
+                        .getComments().get(0).getArticleId();
                 Logs.v("anaJson   " + id);
             }
 
