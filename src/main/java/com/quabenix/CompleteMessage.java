@@ -411,7 +411,7 @@ public class CompleteMessage extends Activity{
         }
     }
     
-    public String constructCommentJson() {
+    public String constructProfileJson() {
         // The profile image URL is the fixed host followed by the upload key. Without an uploaded
         // avatar it is sent empty, like the other fields this screen does not collect.
         String url = useKey == null ? "" : "http://images.example/" + useKey;
@@ -446,7 +446,7 @@ public class CompleteMessage extends Activity{
     }
     
     public void upDateProfile(){
-        String json = constructCommentJson();
+        String json = constructProfileJson();
         Utils.showProgress("正在更新", this);
         HttpImpl.getInstance().updateProfile(new RequestCallBack<String>() {
 
@@ -499,7 +499,7 @@ public class CompleteMessage extends Activity{
                     public void complete(String key, com.qiniu.android.http.ResponseInfo rinfo, JSONObject response) {
                          //判断是否成功
                         if(rinfo.statusCode== 200){
-                            // useKey is set only on status 200. constructCommentJson builds the
+                            // useKey is set only on status 200. constructProfileJson builds the
                             // image URL from it, so only a submit made after this callback carries
                             // the new picture.
                             useKey = key;

@@ -248,7 +248,7 @@ public class TrialRegistration extends UIActivity {
 	 * Fields not on the form are sent as empty strings, and province is sent empty even though
 	 * address contains it. The wx and tryproduct fields are not copied into the payload.
 	 */
-	public String constructCommentJson() {
+	public String constructProfileJson() {
 
 		String image = users.getProfileImg();
 
@@ -305,7 +305,7 @@ public class TrialRegistration extends UIActivity {
 			showCenterToast("电话不能为空");
 		} else {
 
-			String json = constructCommentJson();
+			String json = constructProfileJson();
 
 			Utils.showProgress("正在更新", TrialRegistration.this);
 
