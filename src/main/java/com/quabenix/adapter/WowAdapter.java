@@ -132,7 +132,7 @@ public class WowAdapter extends UIAdapter<WomsBean> {
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, WordOfMouthDetails.class);
 				// The item, its stat and the product name and image travel as extras, so the
 				// detail screen needs no reload.
